@@ -1,0 +1,9 @@
+package top.syrotec.meylana.network.res
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class UserConfig(
+    val data: UserConfigData
+): Parcelable

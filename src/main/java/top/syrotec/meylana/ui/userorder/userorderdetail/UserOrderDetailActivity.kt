@@ -1,0 +1,359 @@
+package top.syrotec.meylana.ui.userorder.userorderdetail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import app.support.DateFormatter
+import app.support.ToastHelper
+import top.syrotec.meylana.R
+import top.syrotec.meylana.base.BaseVMBActivity
+import top.syrotec.meylana.base.ext.DialogExt
+import app.ui.binding.ActiveUserorderdetailBinding
+import top.syrotec.meylana.databinding.DialogPreviewBinding
+import top.syrotec.meylana.network.manager.UserManager
+import top.syrotec.meylana.network.res.ErrorRes
+import top.syrotec.meylana.network.res.PaymentData
+import top.syrotec.meylana.util.Utils
+
+class UserOrderDetailActivity :
+    BaseVMBActivity<ActiveUserorderdetailBinding, UserOrderDetailViewModel>(
+        ActiveUserorderdetailBinding::inflate,
+        UserOrderDetailViewModel::class.java
+    ) {
+
+    override fun createObserve() {
+        super.createObserve()
+        mViewModel.errorLiveData.observe(this) {
+            // Only responses carrying an error body produce a toast; other errors are silently
+            // dropped. The body can be read only once.
+            val errorBody = it.response()?.errorBody()
+            errorBody?.let {
+                val errorMsg = Gson().fromJson(
+                    errorBody.string(),
+                    ErrorRes::class.java
+                )
+                ToastHelper.showLong(
+                    this,
+                    errorMsg.message
+                )
+            }
+        }
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val orderTradeNo = intent.getStringExtra("tradeNo")
+        val token = UserManager.userLogin?.data?.auth_data ?: ""
+        var paymentId = 0
+        // One loading dialog serves all the requests started below; each callback dismisses it, so
+        // the first reply to finish closes it.
+        DialogExt.showLoading(this, "")
+        if (null !== orderTradeNo) {
+            mViewModel.getOrderDetails(
+                token,
+                orderTradeNo
+            ) {
+                DialogExt.dismissLoading()
+                mBinding.r.text = mViewModel.orderData.plan.name
+                // The period key selects the label shown in s; an unknown key leaves s unchanged.
+                val price = when (mViewModel.orderData.period) {
+                    "year_price" -> {
+                        mBinding.s.text = getString(R.string.annually)
+                        mViewModel.orderData.plan.year_price
+                    }
+
+                    "half_year_price" -> {
+                        mBinding.s.text = getString(R.string.semi_Annually)
+                        mViewModel.orderData.plan.half_year_price
+                    }
+
+                    "onetime_price" -> {
+                        mBinding.s.text = getString(R.string.one_time)
+                        mViewModel.orderData.plan.onetime_price
+                    }
+
+                    "reset_price" -> {
+                        mBinding.s.text = getString(R.string.reset_price)
+                        mViewModel.orderData.plan.reset_price
+                    }
+
+                    "three_year_price" -> {
+                        mBinding.s.text = getString(R.string.Triennially)
+                        mViewModel.orderData.plan.three_year_price
+                    }
+
+                    "month_price" -> {
+                        mBinding.s.text = getString(R.string.monthly)
+                        mViewModel.orderData.plan.month_price
+                    }
+
+                    "two_year_price" -> {
+                        mBinding.s.text = getString(R.string.biennially)
+                        mViewModel.orderData.plan.two_year_price
+                    }
+
+                    "quarter_price" -> {
+                        mBinding.s.text = getString(R.string.quarterly)
+                        mViewModel.orderData.plan.quarter_price
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+                mBinding.u.text = "${mViewModel.orderData.plan.transfer_enable}G"
+                mBinding.t.text = mViewModel.orderData.trade_no
+                //是否有余额
+                if (mViewModel.orderData.surplus_amount > 0) {
+                    mBinding.y.visibility = View.VISIBLE
+                    mBinding.x.visibility = View.VISIBLE
+                    // Cents become units, e.g. 1250 becomes "12.5"; Float.toString gives no fixed
+                    // decimals.
+                    mBinding.x.setText((mViewModel.orderData.surplus_amount.toFloat() / 100).toString())
+                } else {
+                    mBinding.y.visibility = View.GONE
+                    mBinding.x.visibility = View.GONE
+                }
+                //是否有退款
+                if (mViewModel.orderData.refund_amount > 0) {
+                    mBinding.v.visibility = View.VISIBLE
+                    mBinding.w.visibility = View.VISIBLE
+                    mBinding.v.setText((mViewModel.orderData.refund_amount.toFloat() / 100).toString())
+                } else {
+                    mBinding.v.visibility = View.GONE
+                    mBinding.w.visibility = View.GONE
+                }
+                //是否有余额抵扣
+                if (mViewModel.orderData.balance_amount > 0) {
+                    mBinding.k.visibility = View.VISIBLE
+                    mBinding.l.visibility = View.VISIBLE
+                    mBinding.k.setText((mViewModel.orderData.balance_amount.toFloat() / 100).toString())
+                } else {
+                    mBinding.k.visibility = View.GONE
+                    mBinding.l.visibility = View.GONE
+                }
+                mBinding.q.setText((mViewModel.orderData.discount_amount.toFloat() / 100).toString())
+                // created_at is in seconds and the formatter takes milliseconds.
+                mBinding.p.text = mViewModel.orderData.created_at.times(1000).let {
+                    DateFormatter.formatDateTime(it)
+                }
+                // Until a payment method is picked this shows the bare total with no fee and no
+                // currency; updateTotal replaces it.
+                mBinding.m.text = "${(mViewModel.orderData.total_amount.toFloat() / 100)}"
+                //到这才开始检索支付方式
+
+                getPaymentMethod(token)
+            }
+        }
+        if (null !== orderTradeNo) {
+            // This listener is registered before the payment list arrives, so it is in place when
+            // the first button is added already checked.
+            mBinding.j.setOnCheckedChangeListener { group, checkedId ->
+                paymentId = checkedId
+                for (i in mViewModel.paymentList) {
+                    if (i.id == checkedId) {
+                        updateTotal(i)
+                        break
+                    }
+                }
+            }
+        }
+        if (null !== orderTradeNo) {
+            mBinding.c.setOnClickListener {
+                // Checkout is blocked until a method is selected; paymentId stays 0 only if the
+                // list loaded empty.
+                if (paymentId == 0) {
+                    ToastHelper.showLong(this, "请选择支付方式")
+                } else {
+                    mViewModel.checkoutOrder(token, orderTradeNo, paymentId) {
+                        DialogExt.dismissLoading()
+                        // Type 0 treats data as an image address and shows it in a dialog, leaving
+                        // the screen open. Type 1 passes data to Utils.showImage and closes this
+                        // screen. Any other type does nothing.
+                        when (mViewModel.orderCheckout.type) {
+                            0 -> {
+                                val bindingDialog = DialogPreviewBinding.inflate(
+                                    LayoutInflater.from(this)
+                                )
+                                Glide.with(this)
+                                    .load(mViewModel.orderCheckout.data)
+                                    .apply(RequestOptions().centerCrop())
+                                    .into(bindingDialog.b)
+                                AlertDialog.Builder(this)
+                                    .setView(bindingDialog.root)
+                                    .show()
+                            }
+
+                            1 -> {
+                                Utils.showImage(this, mViewModel.orderCheckout.data)
+                                onBackPressed()
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+        if (null !== orderTradeNo) {
+            mBinding.b.setOnClickListener {
+                mViewModel.cancelOrder(token, orderTradeNo) {
+                    DialogExt.dismissLoading()
+                    if (mViewModel.isOrderCanceled) {
+                        // The status is fetched again after a successful cancel, so the controls
+                        // below switch to their cancelled state.
+                        refreshStatus(token, orderTradeNo)
+                    }
+                }
+            }
+        }
+
+        if (null !== orderTradeNo) {
+            refreshStatus(token, orderTradeNo)
+        }
+
+    }
+
+    private fun refreshStatus(token: String, orderTradeNo: String?) {
+        // Every request below needs the trade number; without it no callback runs.
+        if (orderTradeNo != null) {
+            mViewModel.getOrderCheck(token, orderTradeNo) {
+                DialogExt.dismissLoading()
+                // Status 0 and any unknown value show e, f and b and hide g. Statuses 1 to 4 do
+                // the reverse. Only 2, 3 and 4 replace the texts of n and o, so status 1 keeps the
+                // layout's texts.
+                when (mViewModel.tradeStatus) {
+                    0 -> {
+                        mBinding.run {
+                            e.visibility = View.VISIBLE
+                            g.visibility = View.GONE
+                            f.visibility = View.VISIBLE
+                            b.visibility = View.VISIBLE
+                        }
+                    }
+
+                    1 -> {
+                        mBinding.run {
+                            e.visibility = View.GONE
+                            g.visibility = View.VISIBLE
+                            f.visibility = View.GONE
+                            b.visibility = View.GONE
+                        }
+                    }
+
+                    2 -> {
+                        mBinding.run {
+                            e.visibility = View.GONE
+                            g.visibility = View.VISIBLE
+                            f.visibility = View.GONE
+                            b.visibility = View.GONE
+                            n.text = getString(R.string.canceled)
+                            o.text = getString(R.string.canceled_info)
+                        }
+                    }
+
+                    3 -> {
+                        mBinding.run {
+                            e.visibility = View.GONE
+                            g.visibility = View.VISIBLE
+                            f.visibility = View.GONE
+                            b.visibility = View.GONE
+                            n.text = getString(R.string.completed)
+                            o.text = getString(R.string.completed_info)
+                        }
+                    }
+
+                    4 -> {
+                        mBinding.run {
+                            e.visibility = View.GONE
+                            g.visibility = View.VISIBLE
+                            f.visibility = View.GONE
+                            b.visibility = View.GONE
+                            n.text = "已折抵"
+                            o.text = getString(R.string.completed_info)
+                        }
+                    }
+
+                    else -> {
+                        mBinding.run {
+                            e.visibility = View.VISIBLE
+                            g.visibility = View.GONE
+                            f.visibility = View.VISIBLE
+                            b.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun getPaymentMethod(token: String) {
+        mViewModel.getPaymentMethod(token) {
+            DialogExt.dismissLoading()
+            for ((index, item) in mViewModel.paymentList.withIndex()) {
+                val button = RadioButton(this)
+                // The view id is the payment id; the listener relies on this to find the chosen
+                // PaymentData, and paymentId 0 means nothing is chosen yet.
+                button.id = item.id
+                button.text = item.name
+                button.textSize = 16f
+                button.setPadding(20, 0, 16, 0)
+                button.height = 140
+                val imageView = ImageView(this)
+                imageView.setPadding(20, 0, 16, 0)
+                if (null == imageView.layoutParams) {
+                    // The height matches the 140 px height given to each button.
+                    imageView.layoutParams = ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        140
+                    )
+                } else {
+                    imageView.layoutParams = imageView.layoutParams.apply {
+                        height = 140
+                    }
+                }
+                Glide
+                    .with(this)
+                    .load(item.icon)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.error)
+                    .override(100, 100)
+                    .into(imageView);
+                // Each icon goes into d in the same order as its button goes into j, so both lists
+                // stay index-aligned.
+                mBinding.d.addView(imageView)
+                // Checking the first button before adding it makes the group take its id as the
+                // selection and call the listener set on j, so paymentId and the total are already
+                // set for the first method.
+                if (index == 0) {
+                    button.isChecked = true
+                }
+                mBinding.j.addView(button)
+            }
+
+        }
+
+    }
+
+    /**
+     * Amounts are in cents and the percent fee applies to the order total. For example,
+     * total_amount 10000, handling_fee_percent 2 and handling_fee_fixed 50 give 100 + 2 + 0.50 =
+     * 102.50, shown as "￥ 102.50 CNY" when the user config has no currency data.
+     */
+    fun updateTotal(payment: PaymentData) {
+        val total =
+            (mViewModel.orderData.total_amount.toFloat() / 100) + (((payment.handling_fee_percent?.let {
+                (it
+                    .toFloat() / 100)
+            }
+                ?: 0f) * ((mViewModel.orderData.total_amount.toFloat() / 100))) + (payment.handling_fee_fixed.toFloat() / 100))
+        mBinding.m.text =
+            "${UserManager.userConfig?.data?.currency_symbol ?: "￥"} ${"%.2f".format(total)} ${UserManager.userConfig?.data?.currency ?: "CNY"}"
+    }
+}
