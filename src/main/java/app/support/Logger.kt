@@ -1,5 +1,7 @@
 package app.support
 
+import android.util.Log
+
 /**
  * 日志工具类
  */
@@ -23,6 +25,7 @@ object Logger {
      * @param msg 日志信息
      */
     fun logInfo(tag: String, msg: String) {
+        if (enabled) Log.i(tag, msg)
     }
 
 
@@ -42,5 +45,6 @@ object Logger {
      * @param msg 日志信息
      */
     fun logDebug(tag: String, msg: String) {
+        if (enabled) Log.d(tag, msg)
     }
 }

@@ -15,7 +15,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Utils.getLanguage. A null context passes through unwrapped.
      */
     override fun attachBaseContext(context: Context?) {
-        super.attachBaseContext(context?.let { LocaleContextWrapper.wrap(it, Utils.getLanguage(it)) })
+        super.attachBaseContext(context?.let { LocaleContextWrapper.createLocalizedContext(it, Utils.getLanguage(it)) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,13 +23,16 @@ import app.support.ToastHelper
  * Subclasses supply the binding inflater and the view-model class. onCreate wires them in a fixed
  * order: view model, binding, observers, then initView.
  */
-abstract class BaseVMBActivity(
-    val inflateBinding: (LayoutInflater) -> ViewBinding,
-    val viewModelClass: Class<BaseViewModel>
+abstract class BaseVMBActivity<B : ViewBinding, VM : BaseViewModel>(
+    val inflateBinding: (LayoutInflater) -> B,
+    val viewModelClass: Class<VM>
 ) : AppCompatActivity() {
 
-    lateinit var mViewModel: BaseViewModel
-    lateinit var mBinding: ViewBinding
+    lateinit var mViewModel: VM
+    lateinit var mBinding: B
+    val viewModel get() = mViewModel
+    val binding get() = mBinding
+    val viewBinding get() = mBinding
 
     abstract fun initView(savedInstanceState: Bundle?)
 
@@ -38,7 +41,7 @@ abstract class BaseVMBActivity(
             // Every error first goes through showError, which dismisses the loading dialog, before
             // any toast.
             showError(it.message)
-            Logger.i("网络请求错误：${it.message}")
+            Logger.info("网络请求错误：${it.message}")
             when (it) {
                 is SocketTimeoutException -> ToastHelper.showShort(this, getString(R.string.request_time_out))
                 is ConnectException, is UnknownHostException -> ToastHelper.showShort(this, getString(R.string.network_error))

@@ -1,6 +1,8 @@
 package top.syrotec.meylana.network
 
 import top.syrotec.meylana.network.api.ApiService
+import top.syrotec.meylana.network.local.IpManager
+import top.syrotec.meylana.network.res.*
 
 /**
  * Every call reads the current service, so code holding this object follows setBaseUrl without
@@ -8,11 +10,11 @@ import top.syrotec.meylana.network.api.ApiService
  */
 object ApiServiceProxy : ApiService {
 
-    private var baseUrl: String = "https://9.9.9.9:5053"
+    private var baseUrl: String = IpManager.getDnsUrl()
 
     /**
      * This is built on first access to the object, which builds the HTTP client and reads
-     * BaseApplication.context. The context must therefore be set before then.
+     * BaseApplication.appContext. The context must therefore be set before then.
      */
     private var service: ApiService = RetrofitManager.createService(ApiService::class.java, baseUrl)
 
@@ -26,147 +28,143 @@ object ApiServiceProxy : ApiService {
         service = RetrofitManager.createService(ApiService::class.java, baseUrl)
     }
 
-    /**
-     * Returning Any leaves parsing to Gson, which yields untyped maps, lists, strings, doubles and
-     * booleans, so callers must cast. The same holds for every method below.
-     */
-    override suspend fun login(username: String, password: String): Any {
-        return service.login(username, password)
+    override suspend fun login(email: String, password: String): UserLoginRes {
+        return service.login(email, password)
     }
 
-    override suspend fun changePassword(token: String, oldPassword: String, newPassword: String): Any {
+    override suspend fun changePassword(token: String?, oldPassword: String, newPassword: String): SuccRes {
         return service.changePassword(token, oldPassword, newPassword)
     }
 
-    override suspend fun checkCoupon(token: String, couponCode: String, planId: Int): Any {
-        return service.checkCoupon(token, couponCode, planId)
+    override suspend fun checkCoupon(token: String?, code: String, planId: Int): Coupon {
+        return service.checkCoupon(token, code, planId)
     }
 
-    override suspend fun delUser(token: String, userId: String): Any {
-        return service.delUser(token, userId)
+    override suspend fun delUser(email: String, password: String): SuccRes {
+        return service.delUser(email, password)
     }
 
-    override suspend fun getInviteDetails(token: String): Any {
+    override suspend fun getInviteDetails(token: String?): InviteDetails {
         return service.getInviteDetails(token)
     }
 
-    override suspend fun getInviteFetch(token: String): Any {
+    override suspend fun getInviteFetch(token: String?): InviteFetch {
         return service.getInviteFetch(token)
     }
 
-    override suspend fun getInviteSave(token: String): Any {
+    override suspend fun getInviteSave(token: String?): SuccRes {
         return service.getInviteSave(token)
     }
 
-    override suspend fun getIsLogin(token: String): Any {
+    override suspend fun getIsLogin(token: String?): IsLogin {
         return service.getIsLogin(token)
     }
 
-    override suspend fun getLogout(token: String): Any {
+    override suspend fun getLogout(token: String?): SuccRes {
         return service.getLogout(token)
     }
 
-    override suspend fun getNetConfig(): Any {
+    override suspend fun getNetConfig(): NetConfig {
         return service.getNetConfig()
     }
 
-    override suspend fun getNotice(token: String): Any {
+    override suspend fun getNotice(token: String?): Notice {
         return service.getNotice(token)
     }
 
-    override suspend fun getOrderCheck(token: String, orderId: String): Any {
-        return service.getOrderCheck(token, orderId)
+    override suspend fun getOrderCheck(token: String?, tradeNo: String): TradeStatus {
+        return service.getOrderCheck(token, tradeNo)
     }
 
-    override suspend fun getOrderDetails(token: String, orderId: String): Any {
-        return service.getOrderDetails(token, orderId)
+    override suspend fun getOrderDetails(token: String?, tradeNo: String): OrderDetail {
+        return service.getOrderDetails(token, tradeNo)
     }
 
-    override suspend fun getOrderFetch(token: String): Any {
+    override suspend fun getOrderFetch(token: String?): OrderFetch {
         return service.getOrderFetch(token)
     }
 
-    override suspend fun getPaymentMethod(token: String): Any {
+    override suspend fun getPaymentMethod(token: String?): PaymentMethod {
         return service.getPaymentMethod(token)
     }
 
-    override suspend fun getPlans(token: String): Any {
+    override suspend fun getPlans(token: String?): Plans {
         return service.getPlans(token)
     }
 
-    override suspend fun getPlansDetail(token: String, planId: Int): Any {
+    override suspend fun getPlansDetail(token: String?, planId: Int): PlanDetail {
         return service.getPlansDetail(token, planId)
     }
 
-    override suspend fun getResetSecurity(token: String): Any {
+    override suspend fun getResetSecurity(token: String?): ResetSecurity {
         return service.getResetSecurity(token)
     }
 
-    override suspend fun getStat(token: String): Any {
+    override suspend fun getStat(token: String?): GetStat {
         return service.getStat(token)
     }
 
-    override suspend fun getUrl(token: String): Any {
-        return service.getUrl(token)
+    override suspend fun getUrl(name: String): ApiUrl {
+        return service.getUrl(name)
     }
 
-    override suspend fun getUser(token: String): Any {
+    override suspend fun getUser(token: String?): User {
         return service.getUser(token)
     }
 
-    override suspend fun getUserConfig(token: String): Any {
+    override suspend fun getUserConfig(token: String?): UserConfig {
         return service.getUserConfig(token)
     }
 
-    override suspend fun getUserSubscribe(token: String): Any {
+    override suspend fun getUserSubscribe(token: String?): UserSubscribe {
         return service.getUserSubscribe(token)
     }
 
-    override suspend fun isUpdate(): Any {
+    override suspend fun isUpdate(): UpdateApp {
         return service.isUpdate()
     }
 
 
-    override suspend fun orderCandel(token: String, orderId: String): Any {
-        return service.orderCandel(token, orderId)
+    override suspend fun orderCandel(token: String?, tradeNo: String): SuccRes {
+        return service.orderCandel(token, tradeNo)
     }
 
-    override suspend fun orderCheckout(token: String, orderId: String, paymentMethodId: Int): Any {
-        return service.orderCheckout(token, orderId, paymentMethodId)
+    override suspend fun orderCheckout(token: String?, tradeNo: String, method: Int): OrderCheckout {
+        return service.orderCheckout(token, tradeNo, method)
     }
 
     override suspend fun orderSave(
-        token: String,
-        planId: String,
-        duration: Int,
+        token: String?,
+        period: String,
+        planId: Int,
         couponCode: String
 
-    ): Any {
-        return service.orderSave(token, planId, duration, couponCode)
+    ): TradeNo {
+        return service.orderSave(token, period, planId, couponCode)
     }
 
-    override suspend fun register(username: String, password: String, email: String, code: String, inviteCode: String): Any {
-        return service.register(username, password, email, code, inviteCode)
+    override suspend fun register(email: String, password: String, passwordSure: String, inviteCode: String, emailCode: String): UserLoginRes {
+        return service.register(email, password, passwordSure, inviteCode, emailCode)
     }
 
-    override suspend fun resetPassword(email: String, code: String, newPassword: String): Any {
-        return service.resetPassword(email, code, newPassword)
+    override suspend fun resetPassword(email: String, password: String, emailCode: String): SuccRes {
+        return service.resetPassword(email, password, emailCode)
     }
 
-    override suspend fun sendEmailVerify(email: String): Any {
+    override suspend fun sendEmailVerify(email: String): SuccRes {
         return service.sendEmailVerify(email)
     }
 
-    override suspend fun userTransfer(token: String, amount: Int): Any {
+    override suspend fun userTransfer(token: String?, amount: Int): SuccRes {
         return service.userTransfer(token, amount)
     }
 
-    override suspend fun userUpdate(token: String, type: Int, value: Int): Any {
+    override suspend fun userUpdate(token: String?, type: Int, value: Int): SuccRes {
         return service.userUpdate(token, type, value)
     }
 
-    override suspend fun userWithdraw(token: String, account: String, amount: String): Any {
-        return service.userWithdraw(token, account, amount)
+    override suspend fun userWithdraw(token: String?, account: String, method: String): SuccRes {
+        return service.userWithdraw(token, account, method)
     }
 
 

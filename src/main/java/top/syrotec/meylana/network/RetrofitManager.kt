@@ -29,7 +29,7 @@ object RetrofitManager {
     private val cookieJarLazy = lazy {
         PersistentCookieJar(
             SetCookieCache(),
-            SharedPrefsCookiePersistor(BaseApplication.context)
+            SharedPrefsCookiePersistor(BaseApplication.appContext)
         )
     }
 
@@ -43,7 +43,7 @@ object RetrofitManager {
 
     private fun buildHttpClient(): OkHttpClient {
         val cacheFile =
-            File(BaseApplication.context.cacheDir, "net_cache")
+            File(BaseApplication.appContext.cacheDir, "net_cache")
         // The cache holds 10485760 bytes (10 MiB) under cacheDir/net_cache. Application
         // interceptors run in the order added, so RequestInterceptor sees each request before
         // CacheInterceptor.
@@ -69,6 +69,6 @@ object RetrofitManager {
 
 
     init {
-        ip = IpManager.defaultIpAndPort;
+        ip = IpManager.getDefaultIpAndPort();
     }
 }

@@ -12,15 +12,15 @@ import im.crisp.common.utils.glide.CrispGlideModule;
 
 import java.lang.ref.WeakReference;
 
-import q4.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import r4.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that shows a placeholder, optionally with a shimmer, while loading, and swaps in
  * the drawable once it is ready.
  */
-public abstract class ShimmerImageTarget extends c_2 {
+public abstract class ShimmerImageTarget extends CustomTarget {
 
     /**
      * Weak references let a pending load outlive the view without keeping it alive, so every
@@ -60,13 +60,13 @@ public abstract class ShimmerImageTarget extends c_2 {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         // Assumes the loaded resource is a Drawable; any other type throws ClassCastException
         // here.
         onDrawableReady((Drawable) resource, transition);
     }
 
-    public void onDrawableReady(@Nullable Drawable resource, @Nullable b_2 transition) {
+    public void onDrawableReady(@Nullable Drawable resource, @Nullable Transition transition) {
         AppCompatImageView view = imageView.get();
         // An invalid drawable is not applied, but the shimmer is stopped either way so it never
         // keeps running after a result.
@@ -92,7 +92,7 @@ public abstract class ShimmerImageTarget extends c_2 {
     public void stopShimmer() {
         ShimmerFrameLayout layout = shimmerLayout.get();
         if (layout != null) {
-            layout.a();
+            layout.hideShimmer();
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class ShimmerImageTarget extends c_2 {
     public void startShimmer() {
         ShimmerFrameLayout layout = shimmerLayout.get();
         if (layout != null) {
-            layout.d(true);
+            layout.showShimmer(true);
         }
     }
 }

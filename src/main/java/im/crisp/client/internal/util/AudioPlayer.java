@@ -51,16 +51,16 @@ public final class AudioPlayer {
         // Items are compared with MediaItem.equals, so the same uri toggles the current item and a
         // new uri replaces it.
         if (newItem.equals(currentMediaItem)) {
-            player.d();
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         } else {
             player.stop();
 
-            player.h();
+            player.clearMediaItems();
             // The new callback takes over before the item is set and prepared.
             listener = new WeakReference<>(callback);
             currentMediaItem = newItem;
-            player.s(currentMediaItem);
-            player.p(true);
+            player.setMediaItem(currentMediaItem);
+            player.setPlayWhenReady(true);
             player.prepare();
         }
     }
@@ -134,7 +134,7 @@ public final class AudioPlayer {
         if (MediaItem.fromUri(uri).equals(currentMediaItem)) {
             listener = new WeakReference<>(callback);
 
-            deliverState(player.t(), callback);
+            deliverState(player.getPlaybackState(), callback);
             final boolean isPlaying = player.isPlaying();
             callback.onIsPlayingChanged(isPlaying);
             if (isPlaying) {
@@ -192,10 +192,10 @@ public final class AudioPlayer {
     private AudioPlayer(
         Context context
     ) {
-        this.player = new ExoPlayer.Builder(context).e();
+        this.player = new ExoPlayer.Builder(context).build();
         // Field initializers run before the constructor body, so playerListener is already set
         // here.
-        this.player.A(playerListener);
+        this.player.addListener(playerListener);
     }
 
     private final Player.Listener playerListener = new Player.Listener() {
@@ -219,7 +219,7 @@ public final class AudioPlayer {
             if (state == Player.STATE_ENDED) {
                 cancelProgressTimer();
                 player.pause();
-                player.j();
+                player.seekTo(0);
             }
             // Every state change is forwarded, including ENDED.
             notifyStateChanged(state);
@@ -241,8 +241,8 @@ public final class AudioPlayer {
     public static void release() {
         if (instance != null) {
             if (instance.player != null) {
-                instance.player.w(instance.playerListener);
-                instance.player.a();
+                instance.player.removeListener(instance.playerListener);
+                instance.player.release();
                 instance.player = null;
             }
             instance.cancelProgressTimer();

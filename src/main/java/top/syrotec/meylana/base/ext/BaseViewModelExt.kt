@@ -19,6 +19,10 @@ suspend fun <T> BaseViewModel.handleRequest(
     }
 }
 
+suspend fun <T> BaseViewModel.handleRequest(response: T, success: suspend CoroutineScope.(T) -> Unit) = handleRequest(response, successBlock = success)
+
+fun BaseViewModel.launch(block: suspend CoroutineScope.() -> Unit) = launch(tryBlock = block)
+
 fun BaseViewModel.launch(
     tryBlock: suspend CoroutineScope.() -> Unit,
     catchBlock: suspend CoroutineScope.() -> Unit = {},

@@ -2,7 +2,7 @@ package top.syrotec.meylana.ui.login
 
 import android.text.Editable
 import android.text.TextWatcher
-import top.syrotec.meylana.databinding.ActivityLoginBinding
+import app.ui.binding.LoginBinding as ActivityLoginBinding
 import kotlin.jvm.internal.Ref
 
 class EmailTextWatcher(

@@ -10,18 +10,18 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.support.SystemUtils
 import app.support.ToastHelper
-import top.syrotec.meylana.databinding.ActivityLoginBinding
+import app.ui.binding.LoginBinding as ActivityLoginBinding
 import kotlin.jvm.internal.Ref
 import top.syrotec.meylana.base.BaseVMBActivity
-import top.syrotec.meylana.base.ext.dismissLoadingDialog
-import top.syrotec.meylana.base.ext.showLoadingDialog
+import top.syrotec.meylana.base.ext.DialogExt.dismissLoading as dismissLoadingDialog
+import top.syrotec.meylana.base.ext.DialogExt.showLoading as showLoadingDialog
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.ui.login.delaccount.DelAccountActivity
 import top.syrotec.meylana.ui.login.forgotpw.ForgotPWActivity
 import top.syrotec.meylana.ui.login.register.RegisterActivity
 import top.syrotec.meylana.ui.main.MainActivity
 
-class LoginActivity : BaseVMBActivity<LoginViewModel, ActivityLoginBinding>(
+class LoginActivity : BaseVMBActivity<ActivityLoginBinding, LoginViewModel>(
     ActivityLoginBinding::inflate,
     LoginViewModel::class.java,
 ) {
@@ -42,7 +42,7 @@ class LoginActivity : BaseVMBActivity<LoginViewModel, ActivityLoginBinding>(
     }
 
     private fun onRegisterClick(registerLauncher: ActivityResultLauncher<Intent>, view: View) {
-        registerLauncher.launch(RegisterActivity.start(this))
+        registerLauncher.launch(RegisterActivity.createIntent(this))
     }
 
     private fun onForgotPasswordClick(view: View) {
@@ -55,11 +55,11 @@ class LoginActivity : BaseVMBActivity<LoginViewModel, ActivityLoginBinding>(
 
     private fun onLoginClick(password: Ref.ObjectRef<String>, email: Ref.ObjectRef<String>, view: View) {
         if (password.element.length < 8) {
-            ToastHelper.instance.showLong(this, "密码最少8位")
+            ToastHelper.showLong(this, "密码最少8位")
             return
         }
-        if (!SystemUtils.instance.isValidEmail(email.element)) {
-            ToastHelper.instance.showLong(this, "邮箱格式不正确")
+        if (!SystemUtils.isValidEmail(email.element)) {
+            ToastHelper.showLong(this, "邮箱格式不正确")
             return
         }
 
@@ -77,9 +77,9 @@ class LoginActivity : BaseVMBActivity<LoginViewModel, ActivityLoginBinding>(
     override fun createObserve() {
         super.createObserve()
         viewModel.apply {
-            errorLiveData.observe(this@LoginActivity) { e ->
+            httpErrorLiveData().observe(this@LoginActivity) { e ->
                 if (e.code() == 422 || e.code() == 500) {
-                    ToastHelper.instance.showShort(this@LoginActivity, "用户名或密码错误")
+                    ToastHelper.showShort(this@LoginActivity, "用户名或密码错误")
                 }
             }
         }
@@ -93,9 +93,9 @@ class LoginActivity : BaseVMBActivity<LoginViewModel, ActivityLoginBinding>(
 
         supportActionBar?.hide()
 
-        val userManager = UserManager.instance
-        binding.emailEdit.setText(userManager.lastUserName)
-        binding.passwordEdit.setText(userManager.lastUserPassword)
+        val userManager = UserManager
+        binding.emailEdit.setText(userManager.getLastUserName())
+        binding.passwordEdit.setText(userManager.getLastUserPassword())
         val email = Ref.ObjectRef<String>().also {
             it.element = binding.emailEdit.text.toString().trim()
         }

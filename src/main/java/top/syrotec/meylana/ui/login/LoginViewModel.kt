@@ -13,12 +13,12 @@ class LoginViewModel : BaseViewModel() {
 
     fun login(email: String, pwd: String, successCall: () -> Unit) {
         launch({
-            val response = ApiServiceProxy.instance.login(email, pwd)
+            val response = ApiServiceProxy.login(email, pwd)
             handleRequest(response, {
-                UserManager.instance.apply {
-                    lastUserName = email
-                    lastUserPassword = pwd
-                    userLogin = it
+                UserManager.apply {
+                    setLastUserName(email)
+                    setLastUserPassword(pwd)
+                    setUserLogin(it)
                 }
                 successCall()
             })

@@ -22,12 +22,12 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.DialogNoticeBinding
+import app.ui.binding.DialogNoticeBinding
 import app.ui.binding.MainBinding
 import com.azhon.appupdate.manager.DownloadManager
 import com.google.android.material.navigation.NavigationView
 import com.tencent.mmkv.MMKV
-import helper.ItemTouchCallback
+import itemtouch.ItemTouchCallback
 import im.crisp.client.ChatActivity
 import im.crisp.client.Crisp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -41,7 +41,6 @@ import app.support.Logger
 import app.support.SystemUtils
 import app.support.ToastHelper
 import app.support.UpdateChecker
-import toast.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.net.ConnectException
@@ -143,7 +142,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun loadNotices() {
         var authData = ""
         authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
-        viewModel.loadNotices(authData) {
+        viewModel.getNotice(authData) {
             binding.vfNoticeScroll.setInAnimation(
                 this,
                 R.anim.animation_down_up_in_animation
@@ -153,7 +152,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 R.anim.animation_down_up_out_animation
             ) // 快出去的动画
 
-            viewModel.noticeList.forEach { notice ->
+            viewModel.noticelist.forEach { notice ->
                 val v = layoutInflater.inflate(R.layout.item_notice, null)
                 val tvTitle = v.findViewById<TextView>(R.id.tv_notice_item_itle)
                 val tvTime = v.findViewById<TextView>(R.id.tv_notice_item_time)
@@ -189,7 +188,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
         } else {
-            viewModel.loadUserConfig(authData) {
+            viewModel.getUserConfig(authData) {
             }
         }
     }
@@ -198,7 +197,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         var authData = ""
         authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
 
-        viewModel.loadUserSub(authData) {
+        viewModel.getUserSubscribe(authData) {
             val data = viewModel.userSubscribe
 
             // 设置续费按钮
@@ -238,7 +237,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // 立即续费
             binding.btnRenewal.setOnClickListener {
                 if (planId > 0) {
-                    startActivity(Intent(this, BuyingActivity::class.java).putExtra("", planId))
+                    startActivity(Intent(this, BuyingActivity::class.java).putExtra("id", planId))
                 } else {
                     startActivity(Intent(this, UserBuyActivity::class.java))
                 }
@@ -269,7 +268,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     fun importConfig(serverList: String?, subid: String) {
 
         val subid2 = if (subid.isNullOrEmpty()) {
-            viewModel.getSubscriptionId()
+            viewModel.subscriptionFilter
         } else {
             subid
         }
@@ -280,18 +279,18 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             count = AngConfigManager.importConfig(Utils.toPunycode(serverList!!), subid2, append)
         }
         if (count > 0) {
-            ToastUtils.showRes(this, R.string.toast_success)
+            ToastHelper.showShort(this, getString(R.string.toast_success))
             viewModel.reloadServers()
 
         } else {
-            ToastUtils.showRes(this, R.string.toast_failure)
+            ToastHelper.showShort(this, getString(R.string.toast_failure))
 
         }
     }
 
     private fun importConfigsViaSubs(): Boolean {
         try {
-            ToastUtils.showRes(this, R.string.title_sub_update)
+            ToastHelper.showShort(this, getString(R.string.title_sub_update))
             MmkvManager.decodeSubscriptions().forEach {
                 if (TextUtils.isEmpty(it.first)
                     || TextUtils.isEmpty(it.second.remarks)
@@ -311,7 +310,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 launch(Dispatchers.Main) {
-                                    ToastUtils.showText(
+                                    ToastHelper.showShort(
                                         this@MainActivity,
                                         "" + it.second.remarks + "" + getString(R.string.toast_failure)
                                     )
@@ -345,13 +344,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             if (result != null) {
                 launch(Dispatchers.Main) {
                     if (result) {
-                        ToastUtils.showText(
+                        ToastHelper.showShort(
                             this@MainActivity,
                             getString(R.string.migration_success)
                         )
                         viewModel.reloadServers()
                     } else {
-                        ToastUtils.showText(this@MainActivity, getString(R.string.migration_fail))
+                        ToastHelper.showShort(this@MainActivity, getString(R.string.migration_fail))
                     }
                 }
             }
@@ -416,14 +415,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 
         updateChecker = UpdateChecker(this)
-        viewModel.observeUpdateInfo {
-            if (updateChecker!!.hasUpdate(viewModel.updateInfo)) {
-                showUpdateDialog(viewModel.updateInfo.url)
+        viewModel.isUpdate {
+            if (updateChecker!!.hasUpdate(viewModel.updateinfo)) {
+                showUpdateDialog(viewModel.updateinfo.url)
             }
         }
 
         binding.navView.menu.findItem(R.id.menu_update).isVisible = true
-        viewModel.loadAnswers("") {
+        viewModel.getUrl("") {
             viewModel.answer.forEach {
                 if (it.type == 5) {
                     val baseUrl = "https://" + it.data.substringAfterLast(".")
@@ -508,7 +507,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             PermissionRequester(this).request(Manifest.permission.POST_NOTIFICATIONS)
                 .subscribe { granted ->
                     if (!granted) {
-                        ToastUtils.showRes(this, R.string.toast_permission_denied)
+                        ToastHelper.showShort(this, getString(R.string.toast_permission_denied))
                     }
                 }
         }
@@ -586,7 +585,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             R.id.promotion -> {
-                UserInvitationActivity.start(this)
+                UserInvitationActivity.launch(this)
             }
 
             R.id.settings -> {
@@ -605,8 +604,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             R.id.menu_update -> {
-                if (updateChecker!!.checkUpdate(viewModel.updateInfo)) {
-                    showUpdateDialog(viewModel.updateInfo.url)
+                if (updateChecker!!.checkUpdate(viewModel.updateinfo)) {
+                    showUpdateDialog(viewModel.updateinfo.url)
                 }
             }
 
@@ -686,7 +685,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     binding.fab.setImageResource(R.drawable.ic_close_name)
                 }
                 val selectedServer = mainStorage?.decodeString("SELECTED_SERVER")
-                val position = viewModel.getPosition(selectedServer!!)
+                val position = viewModel.indexOfServer(selectedServer!!)
                 title = "${viewModel.serversCache[position].config.remarks}"
             } else {
                 if (!Utils.isDarkMode(this)) {
@@ -719,9 +718,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         updateDialog = AlertDialog.Builder(this)
             .setTitle("软件版本更新")
             .setMessage("有最新的软件包，是否下载!")
-            .setPositiveButton("") { lDialog, _ ->
+            .setPositiveButton(R.string.tasker_setting_confirm) { lDialog, _ ->
                     downloadApk(apkUrl)
-            }.setNegativeButton("") { lDialog, _ ->
+            }.setNegativeButton(R.string.cancele) { lDialog, _ ->
                 lDialog.dismiss()
             }
             .create()

@@ -18,12 +18,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import toast.ToastUtil
+import app.support.ToastHelper
 import top.syrotec.meylana.AngApplication
 import top.syrotec.meylana.R
 import top.syrotec.meylana.config.ServersCache
 import top.syrotec.meylana.network.ApiServiceProxy
+import top.syrotec.meylana.network.local.IpManager
 import top.syrotec.meylana.network.manager.UserManager
+import top.syrotec.meylana.network.res.Answer
+import top.syrotec.meylana.network.res.NoticeData
 import top.syrotec.meylana.network.res.SubscribeData
 import top.syrotec.meylana.network.res.UpdateApp
 import top.syrotec.meylana.ui.main.ext.applyResult
@@ -37,7 +40,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val application: Application
         = application
 
-    val mutableData: MutableLiveData<Any?> = MutableLiveData()
+    val mutableData: MutableLiveData<Exception> = MutableLiveData()
     val isRefresh: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val mainStorage by lazy { MMKV.mmkvWithID("MAIN", 2) }
     private val serverRawStorage by lazy { MMKV.mmkvWithID("SERVER_RAW", 2) }
@@ -61,11 +64,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 11 -> isRunning.value = true
                 12 -> isRunning.value = false
                 31 -> {
-                    ToastUtil.show(getApplication<Application>(), R.string.toast_services_success)
+                    ToastHelper.showShort(getApplication<Application>(), application.getString(R.string.toast_services_success))
                     isRunning.value = true
                 }
                 32 -> {
-                    ToastUtil.show(getApplication<Application>(), R.string.toast_services_failure)
+                    ToastHelper.showShort(getApplication<Application>(), application.getString(R.string.toast_services_failure))
                     isRunning.value = false
                 }
                 41 -> isRunning.value = false
@@ -83,8 +86,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     lateinit var userSubscribe: SubscribeData
-    lateinit var noticelist: List<*>
-    lateinit var answer: List<*>
+    lateinit var noticelist: List<NoticeData>
+    lateinit var answer: List<Answer>
     lateinit var updateinfo: UpdateApp
 
     fun removeServer(guid: String) {
@@ -137,7 +140,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         MmkvManager.clearTestResults()
         updateListAction.value = -1  // update all
 
-        ToastUtil.show(getApplication<Application>(), R.string.connection_test_testing)
+        ToastHelper.showShort(getApplication<Application>(), application.getString(R.string.connection_test_testing))
 
         // Configs are built off the main thread; only those whose status is true are sent for
         // testing.
@@ -163,7 +166,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         MmkvManager.clearTestResults()
         updateListAction.value = -1  // update all
 
-        ToastUtil.show(getApplication<Application>(), R.string.connection_test_testing)
+        ToastHelper.showShort(getApplication<Application>(), application.getString(R.string.connection_test_testing))
 
         serversCache.forEach { item ->
             item.config.getProxyOutbound()?.let { outbound ->
@@ -243,11 +246,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
     fun getUrl(name: String, successCall: () -> Unit = {}) {
         // The base URL is set before the request is launched so this request is sent to that host.
-        ApiServiceProxy.setBaseUrl("https://9.9.9.9:5053")
+        ApiServiceProxy.setBaseUrl(IpManager.getDnsUrl())
         launchRequest({
             val urlResp = ApiServiceProxy.getUrl(name)
             applyResult(urlResp) {
-                answer = it.answer
+                answer = it.Answer
                 successCall()
             }
         })
@@ -279,7 +282,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
     fun isUpdate(successCall: () -> Unit = {}) {
         // The base URL is set before the request is launched so this request is sent to that host.
-        ApiServiceProxy.setBaseUrl("https://update.example/updateapp.php/")
+        ApiServiceProxy.setBaseUrl(IpManager.getUpdateUrl())
         launchRequest({
             val update = ApiServiceProxy.isUpdate()
             applyResult(update) {

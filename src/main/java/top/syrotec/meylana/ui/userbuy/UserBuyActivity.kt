@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import itemtouch.ItemTouchCallback
 import top.syrotec.meylana.base.BaseVMBActivity
-import top.syrotec.meylana.base.ext.dismissLoading
-import top.syrotec.meylana.base.ext.showLoading
-import top.syrotec.meylana.databinding.ActivityUserbuyBinding
+import top.syrotec.meylana.base.ext.DialogExt.dismissLoading
+import top.syrotec.meylana.base.ext.DialogExt.showLoading
+import app.ui.binding.UserbuyBinding as ActivityUserbuyBinding
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.network.res.ErrorRes
 import app.support.ToastHelper
@@ -42,7 +42,7 @@ class UserBuyActivity : BaseVMBActivity<ActivityUserbuyBinding, UserBuyViewModel
         super.createObserve()
         // A failed request carries a JSON error body, and its message is shown. The body can be
         // read only once.
-        viewModel.errorResponse.observe(this) { exception ->
+        viewModel.httpErrorLiveData().observe(this) { exception ->
             //解析错误
             exception.response()?.let { response ->
                 response.errorBody()?.let { body ->

@@ -13,7 +13,7 @@ import top.syrotec.meylana.network.res.Plans
 class UserBuyViewModel : BaseViewModel() {
     val plans = MutableLiveData<Plans>()
 
-    override fun start() {
+    override fun loadData() {
     }
 
     /**

@@ -23,8 +23,8 @@ import com.google.gson.Gson
 import top.syrotec.meylana.AngApplication
 import top.syrotec.meylana.R
 import top.syrotec.meylana.base.BaseVMBActivity
-import top.syrotec.meylana.base.ext.dismissLoading
-import top.syrotec.meylana.base.ext.showLoading
+import top.syrotec.meylana.base.ext.DialogExt.dismissLoading
+import top.syrotec.meylana.base.ext.DialogExt
 import app.ui.binding.ActivityUserinfoBinding
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.network.res.ErrorRes
@@ -42,12 +42,12 @@ class UserInfoActivity :
 
     override fun createObserve() {
         super.createObserve()
-        viewModel.error.observe(this) {
+        viewModel.httpErrorLiveData().observe(this) {
             // A toast appears only for errors carrying an HTTP error body. Other errors give no
             // message here.
             it.response()?.errorBody()?.let { body ->
                 val errMsg = Gson().fromJson(body.string(), ErrorRes::class.java)
-                ToastHelper.instance.showLong(this, errMsg.message)
+                ToastHelper.showLong(this, errMsg.message)
             }
         }
     }
@@ -55,12 +55,12 @@ class UserInfoActivity :
         // Read by the buy button's click handler, so it must be a var outside the callback. Until
         // the subscription load returns it stays 0, and an early tap opens the plan list.
         var planId = 0
-        val user = UserManager.instance.getUserLogin()
+        val user = UserManager.getUserLogin()
         val authData = user?.data?.auth_data?: ""
-        showLoading("...")
+        DialogExt.showLoading(this, "...")
         // Only this callback dismisses the loading dialog. loadUser below runs without waiting for
         // it.
-        viewModel.loadUserSubscribe(authData) {
+        viewModel.getUserSubscribe(authData) {
             dismissLoading()
             val userData = viewModel.userSubscribe.data
             // A plan that does not renew leaves planId at 0, so buying opens the plan list
@@ -137,7 +137,7 @@ class UserInfoActivity :
                             if (e is PieEntry) {
                                 // The entry keeps the raw traffic value, not the percent, so the
                                 // toast shows a formatted size.
-                                val traffic = SystemUtils.instance.formatSize(e.value.toLong())
+                                val traffic = SystemUtils.formatSize(e.value.toLong())
                                 val status = e.getLabel()
                                 Toast.makeText(this@UserInfoActivity, "$status: $traffic", Toast.LENGTH_SHORT).show()
                             }
@@ -161,7 +161,7 @@ class UserInfoActivity :
                     viewBinding.tvExpireTime.text = "到期时间：长期有效"
                 } else {
                     viewBinding.tvExpireTime.text = "到期时间：" + if (expiredDate != null) {
-                        DateFormatter.instance.formatDate(expiredDate * 1000)
+                        DateFormatter.formatDate(expiredDate * 1000)
                     } else {
                         null
                     }
@@ -175,14 +175,14 @@ class UserInfoActivity :
                         viewBinding.tvResetDay.visibility = View.GONE
                     }
                 }
-                viewBinding.tvUsedTraffic.text = "已用流量：" + SystemUtils.instance.formatSize(uDTraffic)
-                viewBinding.tvTotalTraffic.text = "总流量：" + SystemUtils.instance.formatSize(totalTraffic)
+                viewBinding.tvUsedTraffic.text = "已用流量：" + SystemUtils.formatSize(uDTraffic)
+                viewBinding.tvTotalTraffic.text = "总流量：" + SystemUtils.formatSize(totalTraffic)
             }
         }
-        viewModel.loadUser(authData) {
+        viewModel.getUser(authData) {
             // Balance is stored in hundredths, so 1234 shows as "12.34". "￥" is used when the
             // config has no currency symbol.
-            viewBinding.tvBalance.text = (UserManager.instance.getUserConfig()?.data?.currency_symbol?:"￥") + "" + String.format("%.2f", viewModel.userInfoData!!.balance.toFloat() / 100)
+            viewBinding.tvBalance.text = (UserManager.getUserConfig()?.data?.currency_symbol?:"￥") + "" + String.format("%.2f", viewModel.userinfodata!!.balance.toFloat() / 100)
         }
         viewBinding.btnBuy.setOnClickListener {
             if (planId > 0) {
@@ -200,22 +200,22 @@ class UserInfoActivity :
             // Checks run in order: old length, then new length, then confirmation match. The first
             // failure shows its toast and stops.
             if (oldPwd.length < 8) {
-                ToastHelper.instance.showLong(this@UserInfoActivity, "旧密码长度少于8位")
+                ToastHelper.showLong(this@UserInfoActivity, "旧密码长度少于8位")
                 return@setOnClickListener
             }
             if (pwd.length < 8) {
-                ToastHelper.instance.showLong(this@UserInfoActivity, "新密码最少8位")
+                ToastHelper.showLong(this@UserInfoActivity, "新密码最少8位")
                 return@setOnClickListener
             }
             if (pwd != newPwd) {
-                ToastHelper.instance.showLong(this@UserInfoActivity, "密码不一致")
+                ToastHelper.showLong(this@UserInfoActivity, "密码不一致")
                 return@setOnClickListener
             }
-            showLoading("修改密码...")
+            DialogExt.showLoading(this, "修改密码...")
             viewModel.changePassword(authData, oldPwd, pwd) {
                 dismissLoading()
-                if (viewModel.isSuccess()) {
-                    ToastHelper.instance.showShort(this@UserInfoActivity, "修改密码成功")
+                if (viewModel.isSuccess) {
+                    ToastHelper.showShort(this@UserInfoActivity, "修改密码成功")
                     // After a successful change the session is logged out. Login is opened with
                     // FLAG_ACTIVITY_CLEAR_TOP, so the user must sign in again with the new
                     // password.
@@ -225,7 +225,7 @@ class UserInfoActivity :
                     switchIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(switchIntent)
                 } else {
-                    ToastHelper.instance.showShort(this@UserInfoActivity, "修改密码失败")
+                    ToastHelper.showShort(this@UserInfoActivity, "修改密码失败")
                 }
             }
         }

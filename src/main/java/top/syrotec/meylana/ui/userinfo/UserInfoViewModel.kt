@@ -22,11 +22,11 @@ class UserInfoViewModel : BaseViewModel() {
 
     fun getUser(authorization: String?, successCall: () -> Unit = {}) {
         launch {
-            handleRequest(ApiServiceProxy.instance.getUser(authorization), {
+            handleRequest(ApiServiceProxy.getUser(authorization), {
                 // Fields are set before successCall runs, so the callback can read userinfodata
                 // and the stored user data.
                 userinfodata = it.data
-                UserManager.instance.setUserData(it)
+                UserManager.setUserData(it)
                 successCall()
             })
         }
@@ -34,7 +34,7 @@ class UserInfoViewModel : BaseViewModel() {
 
     fun getUserSubscribe(authorization: String?, successCall: () -> Unit = {}) {
         launch {
-            handleRequest(ApiServiceProxy.instance.getUserSubscribe(authorization), {
+            handleRequest(ApiServiceProxy.getUserSubscribe(authorization), {
                 userSubscribe = it
                 successCall()
             })
@@ -49,7 +49,7 @@ class UserInfoViewModel : BaseViewModel() {
     ) {
         launch {
             handleRequest(
-                ApiServiceProxy.instance.changePassword(
+                ApiServiceProxy.changePassword(
                     authorization,
                     oldpassword,
                     newpassword

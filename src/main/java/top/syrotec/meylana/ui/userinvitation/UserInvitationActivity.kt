@@ -15,7 +15,7 @@ import top.syrotec.meylana.AngApplication
 import top.syrotec.meylana.R
 import top.syrotec.meylana.base.BaseVMBActivity
 import top.syrotec.meylana.base.ext.DialogExt
-import top.syrotec.meylana.databinding.ActivityUserinvitationBinding
+import app.ui.binding.ActivityUserinvitationBinding
 import app.ui.binding.TransferDialogBinding
 import app.ui.binding.WithdrawDialogBinding
 import top.syrotec.meylana.network.manager.UserManager
@@ -24,7 +24,7 @@ import top.syrotec.meylana.network.res.InviteFetchData
 import top.syrotec.meylana.network.res.UserInfoData
 import top.syrotec.meylana.util.ServiceController
 import app.support.ToastHelper
-import support.formatDateTime
+import app.support.DateFormatter.formatDateTime
 
 /**
  * 邀请列表界面
@@ -51,7 +51,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
             view: View
         ) {
             DialogExt.showLoading(activity, "生成邀请码")
-            activity.viewModel.saveInvite(
+            activity.viewModel.getInviteSave(
                 authorization
             ) {
                 DialogExt.dismissLoading()
@@ -79,7 +79,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
     //加载邀请数据
     private fun loadInviteData(authorization: String) {
         var inviteFetchData: InviteFetchData? = null
-        viewModel.fetchInviteFetch(authorization) {
+        viewModel.getInviteFetch(authorization) {
             inviteFetchData = viewModel.inviteFetchData
             // Requires the fetch callback to run only after inviteFetchData is set. A null here
             // throws.
@@ -141,16 +141,16 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
     //加载用户信息
     private fun loadUserInfo(authorization: String) {
         var userinfo: UserInfoData? = null
-        viewModel.fetchUser(authorization) {
-            userinfo = viewModel.userInfoData
+        viewModel.getUser(authorization) {
+            userinfo = viewModel.userinfodata
             binding.tvCommissionBalance.text = "${userinfo!!.commission_balance}"
             binding.btnTransfer.setOnClickListener {
                 val view1 = TransferDialogBinding.inflate(LayoutInflater.from(this))
                 view1.tvBalance.text = userinfo!!.commission_balance.toString()
                 AlertDialog.Builder(this)
-                    .t(view1.root)
-                    .s(resources.getString(R.string.transfer))
-                    .n(
+                    .setView(view1.root)
+                    .setTitle(resources.getString(R.string.transfer))
+                    .setPositiveButton(
                         R.string.tasker_setting_confirm
                     ) { dialog, _ ->
 
@@ -159,13 +159,13 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                         // this path.
                         if (amountText.isEmpty()) {
                             ToastHelper.showShort(this, "积分不能为空")
-                            return@n
+                            return@setPositiveButton
                         }
 
                         DialogExt.showLoading(this, "积分转换")
                         // Only emptiness is checked above. toInt() needs a whole number within Int
                         // range and throws on any other text.
-                        viewModel.transferCommission(authorization, amountText.toInt()) {
+                        viewModel.userTransfer(authorization, amountText.toInt()) {
                             DialogExt.dismissLoading()
                             if (viewModel.transferred) {
                                 ToastHelper.showShort(this, "转换成功")
@@ -178,10 +178,10 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                             }
                         }
                     }
-                    .j(R.string.cancele) { dialog, _ ->
+                    .setNegativeButton(R.string.cancele) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    .u()
+                    .show()
             }
             binding.btnWithdraw.setOnClickListener {
                 val withdrawalView = WithdrawDialogBinding.inflate(LayoutInflater.from(this))
@@ -219,9 +219,9 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                     }
 
                 AlertDialog.Builder(this)
-                    .t(withdrawalView.root)
-                    .s(resources.getString(R.string.apply_for_withdrawal))
-                    .n(
+                    .setView(withdrawalView.root)
+                    .setTitle(resources.getString(R.string.apply_for_withdrawal))
+                    .setPositiveButton(
                         R.string.tasker_setting_confirm
                     ) { dialog, _ ->
 
@@ -230,23 +230,23 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                         // Both checks return before any loading dialog or request starts.
                         if (selectedItem.isEmpty()) {
                             ToastHelper.showShort(this, "请选择提现方式")
-                            return@n
+                            return@setPositiveButton
                         }
                         // This field holds the account, which is sent as the second argument to
-                        // withdrawCommission.
+                        // userWithdraw.
                         if (amountText.isEmpty()) {
                             ToastHelper.showShort(this, "账号不能为空")
-                            return@n
+                            return@setPositiveButton
                         }
 
                         DialogExt.showLoading(this, "提现中")
-                        viewModel.withdrawCommission(
+                        viewModel.userWithdraw(
                             authorization,
                             amountText,
                             selectedItem
                         ) {
                             DialogExt.dismissLoading()
-                            if (viewModel.transferred) {
+                            if (viewModel.withdrawSuccess) {
                                 ToastHelper.showShort(this, "提现申请已提交")
                                 ServiceController.sendAction(
                                     this,
@@ -257,10 +257,10 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                             }
                         }
                     }
-                    .j(R.string.cancele) { dialog, _ ->
+                    .setNegativeButton(R.string.cancele) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    .u()
+                    .show()
             }
         }
     }
@@ -269,7 +269,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
         super.createObserve()
         // A toast appears only when the failed response has an error body. The body is parsed as
         // ErrorRes for its message.
-        viewModel.error.observe(this) { httpException ->
+        viewModel.httpErrorLiveData().observe(this) { httpException ->
             // 从异常中提取 ErrorResponse
             val response = httpException.response()
             response?.errorBody()?.let { errorBody ->
@@ -286,13 +286,13 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
         viewModel.application = application as AngApplication
         //获取登录保存的用户信息
         val userLogin =
-            UserManager.userLogin
+            UserManager.getUserLogin()
         // Falls back to an empty token when no login is saved. Every request below still sends it.
         val authorization = userLogin?.data?.auth_data ?: ""
 
         // User info and invite data load only after the config arrives, because both read
         // userConfigData (the commission rates and withdraw_methods).
-        viewModel.fetchUserConfig(authorization) {
+        viewModel.getUserConfig(authorization) {
             if (viewModel.userConfigData.withdraw_close > 0) binding.btnWithdraw.visibility =
                 View.GONE
             else binding.btnWithdraw.visibility =
@@ -308,7 +308,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
         // by its callback only.
         DialogExt.showLoading(this, "")
         //重新加载邀请详情
-        viewModel.fetchInviteDetails(
+        viewModel.getInviteDetails(
             authorization
         ) {
             //取消加载
@@ -340,7 +340,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
             if (it != null && it == 1) {
                 reloadUserInfo(this, authorization)
                 // Writing -1 after handling means only a new 1 causes another reload.
-                viewModel.updateAction.n(-1)
+                viewModel.updateAction.value = -1
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import top.syrotec.meylana.AngApplication
 import top.syrotec.meylana.base.BaseViewModel
 import top.syrotec.meylana.base.ext.handleRequest
@@ -21,7 +21,7 @@ class UserInvitationViewModel : BaseViewModel() {
     // 全局application对象
     lateinit var application: AngApplication
 
-    val updateAction by lazy { d0_2<Int>() }
+    val updateAction by lazy { MutableLiveData<Int>() }
 
     /**
      * One instance is kept so the object unregistered in onCleared is the same one registered.
@@ -90,7 +90,7 @@ class UserInvitationViewModel : BaseViewModel() {
         super.onCleared()
     }
 
-    override fun onResume() {
+    override fun loadData() {
         // do nothing
     }
 
@@ -208,7 +208,7 @@ class UserInvitationViewModel : BaseViewModel() {
             // explicit 1 triggers an update.
             val key = intent?.getIntExtra("key", 0)
             if (key != null && key == 1) {
-                updateAction.n(1)
+                updateAction.value = 1
             }
         }
     }

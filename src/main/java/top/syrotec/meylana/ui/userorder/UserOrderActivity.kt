@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import itemtouch.ItemTouchCallback
 import top.syrotec.meylana.base.BaseVMBActivity
 import top.syrotec.meylana.base.ext.DialogExt
-import top.syrotec.meylana.databinding.ActivityUserorderBinding
+import app.ui.binding.ActivityUserorderBinding
 import top.syrotec.meylana.network.manager.UserManager
 
 class UserOrderActivity :
-    BaseVMBActivity<UserOrderViewModel, ActivityUserorderBinding>({ ActivityUserorderBinding.inflate(it) }, UserOrderViewModel::class.java) {
+    BaseVMBActivity<ActivityUserorderBinding, UserOrderViewModel>({ ActivityUserorderBinding.inflate(it) }, UserOrderViewModel::class.java) {
     // Built lazily because construction reads viewModel.orderFetch, which is set only after a
     // successful fetch; creating the adapter earlier throws.
     private val adapter: UserOrderAdapter by lazy { UserOrderAdapter(this) }
@@ -25,7 +25,7 @@ class UserOrderActivity :
         // RecyclerView setup waits for this callback, so the adapter is first created once the
         // order data exists.
         viewModel.loadOrderFetch(authorization) {
-            DialogExt.hideLoading()
+            DialogExt.dismissLoading()
             binding.recyclerView.setHasFixedSize(true)
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             binding.recyclerView.adapter = adapter

@@ -12,7 +12,7 @@ class UserOrderViewModel : BaseViewModel() {
      */
     lateinit var orderFetch: OrderFetch
 
-    override fun initialize() {
+    override fun loadData() {
     }
 
     fun loadOrderFetch(authorization: String, successCall: () -> Unit = {}) {

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.google.gson.Gson
 import top.syrotec.meylana.base.BaseVMBActivity
-import top.syrotec.meylana.base.ext.dismissLoadingExt
-import top.syrotec.meylana.base.ext.showLoadingExt
-import top.syrotec.meylana.databinding.ActivityDelaccountBinding
+import top.syrotec.meylana.base.ext.DialogExt.dismissLoading as dismissLoadingExt
+import top.syrotec.meylana.base.ext.DialogExt
+import app.ui.binding.DelAccountBinding as ActivityDelaccountBinding
 import top.syrotec.meylana.network.res.ErrorRes
 import app.support.SystemUtils
 import app.support.ToastHelper
 
-class DelAccountActivity : BaseVMBActivity<DelAccountViewModel, ActivityDelaccountBinding>(
+class DelAccountActivity : BaseVMBActivity<ActivityDelaccountBinding, DelAccountViewModel>(
     ActivityDelaccountBinding::inflate,
     DelAccountViewModel::class.java
 ) {
@@ -49,7 +49,7 @@ class DelAccountActivity : BaseVMBActivity<DelAccountViewModel, ActivityDelaccou
             return
         }
 
-        showLoadingExt("删除账号..")
+        DialogExt.showLoading(this, "删除账号..")
 
         // The loading dialog is closed only in this callback, and the callback runs only inside
         // handleRequest's block. The server's data flag, not just a completed request, decides
@@ -74,7 +74,7 @@ class DelAccountActivity : BaseVMBActivity<DelAccountViewModel, ActivityDelaccou
     override fun createObserve() {
         super.createObserve()
 
-        viewModel.errorData.observe(this) {
+        viewModel.httpErrorLiveData().observe(this) {
             it.response()?.let { response ->
                 response.errorBody()?.let { body ->
                     val res = Gson().fromJson(body.string(), ErrorRes::class.java)

@@ -13,7 +13,7 @@ class DelAccountViewModel : BaseViewModel() {
      */
     var deleteSuccess = false
 
-    override fun start() {
+    override fun loadData() {
     }
 
     fun delUser(email: String, pwd: String, successCall: () -> Unit = {}) {

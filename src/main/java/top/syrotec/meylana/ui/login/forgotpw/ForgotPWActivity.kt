@@ -11,7 +11,7 @@ import app.support.ToastHelper
 import com.google.gson.Gson
 import top.syrotec.meylana.base.BaseVMBActivity
 import top.syrotec.meylana.base.ext.DialogExt
-import top.syrotec.meylana.databinding.ActivityForgotpwBinding
+import app.ui.binding.ForgotPasswordBinding as ActivityForgotpwBinding
 import top.syrotec.meylana.network.res.ErrorRes
 
 class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewModel>(ActivityForgotpwBinding::inflate, ForgotPWViewModel::class.java) {
@@ -32,7 +32,7 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
     override fun initView(savedInstanceState: Bundle?) {
         binding.loginText.setOnClickListener { onBackClick(it) }
         email = ""
-        binding.btnSend.setOnClickListener { onSendCodeClick(binding, it) }
+        binding.sendButton.setOnClickListener { onSendCodeClick(binding, it) }
         binding.resetPasswordButton.setOnClickListener { onResetClick(binding, it) }
 
     }
@@ -45,13 +45,13 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
 
     private fun onSendCodeClick(binding: ActivityForgotpwBinding, view: View) {
         email = binding.emailInput.text.toString().trim()
-        if (SystemUtils.instance.isValidEmail(email).not()) {
-            ToastHelper.instance.showLong(this, "邮箱格式不正确")
+        if (SystemUtils.isValidEmail(email).not()) {
+            ToastHelper.showLong(this, "邮箱格式不正确")
             return
         }
         // Built on the first valid tap and reused for later taps.
         if (timer == null) {
-            timer = CountdownButton(binding.btnSend)
+            timer = CountdownButton(binding.sendButton)
         }
         // The countdown starts once the email passes the check, before any reply arrives from the
         // server.
@@ -59,7 +59,7 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
         DialogExt.showLoading(this, "获取验证码...")
         viewModel.sendEmailVerify(email) {
             DialogExt.dismissLoading()
-            ToastHelper.instance.showLong(this, "如果没收到验证码，请检查垃圾箱")
+            ToastHelper.showLong(this, "如果没收到验证码，请检查垃圾箱")
         }
 
     }
@@ -75,19 +75,19 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
         // Both passwords were trimmed, so leading or trailing spaces neither count toward the 8
         // characters nor cause a mismatch.
         if (pw.length < 8) {
-            ToastHelper.instance.showLong(this, "密码最少8位")
+            ToastHelper.showLong(this, "密码最少8位")
             return
         }
         if (emailcode.isEmpty()) {
-            ToastHelper.instance.showLong(this, "验证码不能为空")
+            ToastHelper.showLong(this, "验证码不能为空")
             return
         }
-        if (SystemUtils.instance.isValidEmail(email).not()) {
-            ToastHelper.instance.showLong(this, "邮箱格式不正确")
+        if (SystemUtils.isValidEmail(email).not()) {
+            ToastHelper.showLong(this, "邮箱格式不正确")
             return
         }
         if (pw != pwc) {
-            ToastHelper.instance.showLong(this, "密码不一致")
+            ToastHelper.showLong(this, "密码不一致")
             return
         }
 
@@ -99,10 +99,10 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
             DialogExt.dismissLoading()
             // The view model sets resetSuccess just before this callback runs.
             if (viewModel.resetSuccess) {
-                ToastHelper.instance.showLong(this, "重置密码成功")
+                ToastHelper.showLong(this, "重置密码成功")
                 onBackPressed()
             } else {
-                ToastHelper.instance.showShort(this, "重置密码失败")
+                ToastHelper.showShort(this, "重置密码失败")
             }
         }
 
@@ -115,11 +115,11 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
      */
     override fun createObserve() {
         super.createObserve()
-        viewModel.httpError().observe(this, Observer {
+        viewModel.httpErrorLiveData().observe(this, Observer {
             this.let { activity ->
                 it.response()?.errorBody()?.apply {
                     val errorRes = Gson().fromJson(this.string(), ErrorRes::class.java)
-                    ToastHelper.instance.showLong(activity, errorRes.message)
+                    ToastHelper.showLong(activity, errorRes.message)
                 }
             }
         })

@@ -19,7 +19,7 @@ class ForgotPWViewModel : BaseViewModel() {
     // 发送邮箱验证码
     fun sendEmailVerify(email: String, successCall: () -> Unit = {}) {
         launch {
-            val res = ApiServiceProxy.instance.sendEmailVerify(email)
+            val res = ApiServiceProxy.sendEmailVerify(email)
             handleRequest(res, {
                 successCall.invoke()
             })
@@ -29,7 +29,7 @@ class ForgotPWViewModel : BaseViewModel() {
     // 使用邮箱验证码重置密码
     fun resetPassword(email: String, pw: String, emailcode: String, successCall: () -> Unit = {}) {
         launch {
-            val res = ApiServiceProxy.instance.resetPassword(email, pw, emailcode)
+            val res = ApiServiceProxy.resetPassword(email, pw, emailcode)
             handleRequest(res, {
                 // Assigned before successCall so the caller reads this reply's value.
                 resetSuccess = it.data

@@ -32,13 +32,13 @@ class RegisterActivity :
 
     override fun createObserve() {
         super.createObserve()
-        viewModel.errorLiveData().observe(this) {
+        viewModel.httpErrorLiveData().observe(this) {
             val errorBody = it.response()?.errorBody()
             if (errorBody != null) {
                 // The error body is read as text and parsed into ErrorRes; errors that carry no
                 // body show no toast.
                 val errorRes = Gson().fromJson(errorBody.string(), ErrorRes::class.java)
-                ToastHelper.instance.showLong(this, errorRes.message)
+                ToastHelper.showLong(this, errorRes.message)
             }
         }
     }
@@ -51,7 +51,7 @@ class RegisterActivity :
         var userPwd = ""
         var userPwdSure = ""
 
-        viewModel.fetchNetConfig {
+        viewModel.getNetConfig {
             // The code field is shown only when the config flag is positive. Until this callback
             // runs, it keeps its layout visibility.
             if (viewModel.configData.is_email_verify > 0) {
@@ -128,7 +128,7 @@ class RegisterActivity :
             val bind = DialogAgreementBinding.inflate(LayoutInflater.from(this@RegisterActivity))
             val alertDialog = AlertDialog.Builder(this@RegisterActivity).setView(bind.root)
             bind.tvDeleteAccount.setOnClickListener {
-                Utils.instance.openUrl(this@RegisterActivity, "https://user.example/deluser.html")
+                Utils.openUrl(this@RegisterActivity, "https://user.example/deluser.html")
             }
 
             alertDialog.setPositiveButton(R.string.agree) { dialog: DialogInterface, _: Int ->
@@ -145,8 +145,8 @@ class RegisterActivity :
 
         binding.btnSend.setOnClickListener {
             email = binding.etEmail.text.toString().trim()
-            if (!SystemUtils.instance.isValidEmail(email)) {
-                ToastHelper.instance.showLong(this@RegisterActivity, "邮箱格式不正确")
+            if (!SystemUtils.isValidEmail(email)) {
+                ToastHelper.showLong(this@RegisterActivity, "邮箱格式不正确")
                 return@setOnClickListener
             }
             // Created on the first valid tap and reused, so later taps restart the same countdown.
@@ -157,28 +157,28 @@ class RegisterActivity :
             DialogExt.showLoading(this@RegisterActivity, "获取验证码...")
             viewModel.sendEmailVerify(email) {
                 DialogExt.dismissLoading()
-                ToastHelper.instance.showLong(this@RegisterActivity, "如果没收到验证码，请检查垃圾箱")
+                ToastHelper.showLong(this@RegisterActivity, "如果没收到验证码，请检查垃圾箱")
             }
         }
 
         binding.btnRegister.setOnClickListener {
             if (!binding.cbUserTerms.isChecked) {
-                ToastHelper.instance.showShort(this@RegisterActivity, "请仔细阅读服务条款，并勾选")
+                ToastHelper.showShort(this@RegisterActivity, "请仔细阅读服务条款，并勾选")
                 return@setOnClickListener
             }
             // Checks run in this order and the first failure stops the click. Length is measured
             // after trimming, so " abc1234 " counts as 7 and is rejected.
             if (userPwd.length < 8) {
-                ToastHelper.instance.showLong(this@RegisterActivity, "密码最少8位")
+                ToastHelper.showLong(this@RegisterActivity, "密码最少8位")
                 return@setOnClickListener
             }
-            if (!SystemUtils.instance.isValidEmail(userEmail)) {
-                ToastHelper.instance.showLong(this@RegisterActivity, "邮箱格式不正确")
+            if (!SystemUtils.isValidEmail(userEmail)) {
+                ToastHelper.showLong(this@RegisterActivity, "邮箱格式不正确")
                 return@setOnClickListener
             }
             // Both values are trimmed, so "pass1234 " matches "pass1234".
             if (userPwd != userPwdSure) {
-                ToastHelper.instance.showLong(this@RegisterActivity, "密码不一致")
+                ToastHelper.showLong(this@RegisterActivity, "密码不一致")
                 return@setOnClickListener
             }
             DialogExt.showLoading(this@RegisterActivity, "注册中...")

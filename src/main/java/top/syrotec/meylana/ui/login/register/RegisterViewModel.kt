@@ -15,7 +15,7 @@ class RegisterViewModel : BaseViewModel() {
      */
     lateinit var configData: ConfigData
 
-    override fun init() {
+    override fun loadData() {
     }
 
     fun getNetConfig(successCall: () -> Unit = {}) {

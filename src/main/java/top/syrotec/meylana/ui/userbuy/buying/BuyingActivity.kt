@@ -19,7 +19,7 @@ import top.syrotec.meylana.ui.userorder.userorderdetail.UserOrderDetailActivity
 /**
  *   desc   : 购买页面
  */
-class BuyingActivity : BaseVMBActivity<BuyingViewModel, BuyingActivityBinding>(
+class BuyingActivity : BaseVMBActivity<BuyingActivityBinding, BuyingViewModel>(
     BuyingActivityBinding::inflate,
     BuyingViewModel::class.java
 ) {
@@ -30,12 +30,12 @@ class BuyingActivity : BaseVMBActivity<BuyingViewModel, BuyingActivityBinding>(
         val planData = Ref.ObjectRef<PlanData?>()
         val couponData = Ref.ObjectRef<CouponData?>()
         //货币符号
-        val currencySymbol = UserManager.instance.userConfig?.data?.currency_symbol ?: "\uffe5"
-        val userLogin = UserManager.instance.userLogin
+        val currencySymbol = UserManager.getUserConfig()?.data?.currency_symbol ?: "\uffe5"
+        val userLogin = UserManager.getUserLogin()
         // Requests go out with an empty authorization when no login data is stored.
         val authorization = userLogin?.data?.auth_data ?: ""
         DialogExt.showLoading(this, "获得当前ID的订阅...")
-        mViewModel.loadPlanDetail(authorization, planId) {
+        mViewModel.getPlansDetail(authorization, planId) {
             DialogExt.dismissLoading()
             planData.element = mViewModel.planDetail.data
             mBinding.apply {
@@ -194,7 +194,7 @@ class BuyingActivity : BaseVMBActivity<BuyingViewModel, BuyingActivityBinding>(
         couponData: Ref.ObjectRef<CouponData?>
     ) {
         DialogExt.showLoading(this, "下单")
-        mViewModel.saveOrder(
+        mViewModel.orderSave(
             authorization,
             mViewModel.period,
             mViewModel.planDetail.data.id,
@@ -212,7 +212,7 @@ class BuyingActivity : BaseVMBActivity<BuyingViewModel, BuyingActivityBinding>(
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.errorData.observe(this) {
+        mViewModel.httpErrorLiveData().observe(this) {
             // A toast appears only when the error carries a response with an error body; that body
             // is parsed as ErrorRes.
             it.response()?.let { it ->
@@ -221,7 +221,7 @@ class BuyingActivity : BaseVMBActivity<BuyingViewModel, BuyingActivityBinding>(
                         it.string(),
                         ErrorRes::class.java
                     )
-                    ToastHelper.instance.showLong(this, errorResponse.message)
+                    ToastHelper.showLong(this, errorResponse.message)
                 }
             }
         }

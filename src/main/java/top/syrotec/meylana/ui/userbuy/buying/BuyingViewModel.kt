@@ -29,7 +29,7 @@ class BuyingViewModel : BaseViewModel() {
      * Only the price and discount figures go back to zero; the coupon, plan, tradeNo and period
      * keep their values.
      */
-    override fun reset() {
+    override fun loadData() {
         priceData.value = 0
         discountData.value = 0
         discountType = 0

@@ -16,7 +16,7 @@ import top.syrotec.meylana.R
 import top.syrotec.meylana.base.BaseVMBActivity
 import top.syrotec.meylana.base.ext.DialogExt
 import app.ui.binding.ActiveUserorderdetailBinding
-import top.syrotec.meylana.databinding.DialogPreviewBinding
+import app.ui.binding.DialogPreviewBinding
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.network.res.ErrorRes
 import top.syrotec.meylana.network.res.PaymentData
@@ -30,7 +30,7 @@ class UserOrderDetailActivity :
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.errorLiveData.observe(this) {
+        mViewModel.httpErrorLiveData().observe(this) {
             // Only responses carrying an error body produce a toast; other errors are silently
             // dropped. The body can be read only once.
             val errorBody = it.response()?.errorBody()
@@ -50,7 +50,7 @@ class UserOrderDetailActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         val orderTradeNo = intent.getStringExtra("tradeNo")
-        val token = UserManager.userLogin?.data?.auth_data ?: ""
+        val token = UserManager.getUserLogin()?.data?.auth_data ?: ""
         var paymentId = 0
         // One loading dialog serves all the requests started below; each callback dismisses it, so
         // the first reply to finish closes it.
@@ -172,7 +172,7 @@ class UserOrderDetailActivity :
                 if (paymentId == 0) {
                     ToastHelper.showLong(this, "请选择支付方式")
                 } else {
-                    mViewModel.checkoutOrder(token, orderTradeNo, paymentId) {
+                    mViewModel.orderCheckout(token, orderTradeNo, paymentId) {
                         DialogExt.dismissLoading()
                         // Type 0 treats data as an image address and shows it in a dialog, leaving
                         // the screen open. Type 1 passes data to Utils.showImage and closes this
@@ -203,9 +203,9 @@ class UserOrderDetailActivity :
         }
         if (null !== orderTradeNo) {
             mBinding.b.setOnClickListener {
-                mViewModel.cancelOrder(token, orderTradeNo) {
+                mViewModel.orderCandel(token, orderTradeNo) {
                     DialogExt.dismissLoading()
-                    if (mViewModel.isOrderCanceled) {
+                    if (mViewModel.orderCanceled) {
                         // The status is fetched again after a successful cancel, so the controls
                         // below switch to their cancelled state.
                         refreshStatus(token, orderTradeNo)
@@ -354,6 +354,6 @@ class UserOrderDetailActivity :
             }
                 ?: 0f) * ((mViewModel.orderData.total_amount.toFloat() / 100))) + (payment.handling_fee_fixed.toFloat() / 100))
         mBinding.m.text =
-            "${UserManager.userConfig?.data?.currency_symbol ?: "￥"} ${"%.2f".format(total)} ${UserManager.userConfig?.data?.currency ?: "CNY"}"
+            "${UserManager.getUserConfig()?.data?.currency_symbol ?: "￥"} ${"%.2f".format(total)} ${UserManager.getUserConfig()?.data?.currency ?: "CNY"}"
     }
 }

@@ -6,7 +6,7 @@ import top.syrotec.meylana.base.ext.launch
 import top.syrotec.meylana.network.ApiServiceProxy
 import top.syrotec.meylana.network.res.OrderCheckout
 import top.syrotec.meylana.network.res.OrderData
-import top.syrotec.meylana.network.res.PaymentWay
+import top.syrotec.meylana.network.res.PaymentData
 
 class UserOrderDetailViewModel : BaseViewModel() {
 
@@ -24,7 +24,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
     /**
      * Same rule as orderData: set only by getPaymentMethod's callback.
      */
-    lateinit var paymentList: List<PaymentWay>
+    lateinit var paymentList: List<PaymentData>
 
     /**
      * Holds the whole response rather than its data field, and is unset until orderCheckout's
@@ -44,7 +44,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
      */
     fun getOrderCheck(authorization: String?, tradeNo: String, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.instance.getOrderCheck(authorization, tradeNo), {
+            handleRequest(ApiServiceProxy.getOrderCheck(authorization, tradeNo), {
                 tradeStatus = it.data
                 successCall.invoke()
             })
@@ -56,7 +56,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
      */
     fun getOrderDetails(authorization: String?, tradeNo: String, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.instance.getOrderDetails(authorization, tradeNo), {
+            handleRequest(ApiServiceProxy.getOrderDetails(authorization, tradeNo), {
                 // Set before successCall so the caller can read orderData inside it.
                 orderData = it.data
                 successCall.invoke()
@@ -69,7 +69,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
      */
     fun getPaymentMethod(authorization: String?, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.instance.getPaymentMethod(authorization), {
+            handleRequest(ApiServiceProxy.getPaymentMethod(authorization), {
                 paymentList = it.data
                 successCall.invoke()
             })
@@ -81,7 +81,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
      */
     fun orderCandel(authorization: String?, tradeNo: String, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.instance.orderCandel(authorization, tradeNo), {
+            handleRequest(ApiServiceProxy.orderCandel(authorization, tradeNo), {
                 orderCanceled = it.data
                 successCall.invoke()
             })
@@ -93,7 +93,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
      */
     fun orderCheckout(authorization: String?, tradeNo: String, method: Int, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.instance.orderCheckout(authorization, tradeNo, method), {
+            handleRequest(ApiServiceProxy.orderCheckout(authorization, tradeNo, method), {
                 orderCheckout = it
                 successCall.invoke()
             })

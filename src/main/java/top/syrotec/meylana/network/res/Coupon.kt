@@ -1,0 +1,8 @@
+package top.syrotec.meylana.network.res
+
+/**
+ * Answer of a coupon check: the coupon itself under data.
+ */
+data class Coupon(
+    val data: CouponData
+)
