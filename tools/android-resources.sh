@@ -32,7 +32,7 @@ for aar in "$build"/aars/*.aar; do
   dir="$build/aar/$name"
   unpack "$aar" "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$build/classes" && unzip -qo "$jar" -x 'META-INF/*')
+    [ -f "$jar" ] && (cd "$build/classes" && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF')
   done
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -44,7 +44,7 @@ for aar in "$build"/test-aars/*.aar; do
   [ -f "$aar" ] || continue
   dir="$build/aar/test-$(basename "$aar" .aar)"
   unpack "$aar" "$dir"
-  [ -f "$dir/classes.jar" ] && (cd "$build/test-libs" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+  [ -f "$dir/classes.jar" ] && (cd "$build/test-libs" && unzip -qo "$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
 done
 
 assets=()

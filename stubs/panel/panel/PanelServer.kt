@@ -155,6 +155,8 @@ class PanelServer private constructor() : Closeable {
     val baseUrl: String get() = "https://localhost:${server.port}"
     val dnsUrl: String get() = "$baseUrl/resolve/"
     val updateUrl: String get() = "$baseUrl/update/"
+    /** Requests answered so far. */
+    val requestCount: Int get() = server.requestCount
 
     companion object {
         private const val PEM_PROPERTY = "panel.localhost.pem"

@@ -61,7 +61,7 @@ abstract class BaseVMBActivity<B : ViewBinding, VM : BaseViewModel>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!Utils.isDarkMode(this)) {
-            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+            WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = true
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Must run before createObserve and initView, which read mViewModel. loadData starts

@@ -3,6 +3,7 @@ package top.syrotec.meylana.service
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import java.net.InetAddress
 import top.syrotec.meylana.R
 
 /**
@@ -23,8 +24,8 @@ class V2RayVpnService : VpnService() {
             tunnel = Builder()
                 .setSession(getString(R.string.app_name))
                 .setMtu(1500)
-                .addAddress("10.10.14.1", 30)
-                .addRoute("0.0.0.0", 0)
+                .addAddress(InetAddress.getByName("10.10.14.1"), 30)
+                .addRoute(InetAddress.getByName("0.0.0.0"), 0)
                 .addDisallowedApplication(packageName)
                 .establish()
             tunnel != null

@@ -19,8 +19,6 @@ suspend fun <T> BaseViewModel.handleRequest(
     }
 }
 
-suspend fun <T> BaseViewModel.handleRequest(response: T, success: suspend CoroutineScope.(T) -> Unit) = handleRequest(response, successBlock = success)
-
 fun BaseViewModel.launch(block: suspend CoroutineScope.() -> Unit) = launch(tryBlock = block)
 
 fun BaseViewModel.launch(

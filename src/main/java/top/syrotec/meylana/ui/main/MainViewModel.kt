@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -112,11 +111,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 4
             )
         } else {
-            ContextCompat.registerReceiver(
-                getApplication<AngApplication>(),
+            getApplication<AngApplication>().registerReceiver(
                 receiver,
-                IntentFilter("top.syrotec.meylana.action.activity"),
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                IntentFilter("top.syrotec.meylana.action.activity")
             )
         }
         // This message is sent only after the receiver is registered, so the service's reply with

@@ -1,0 +1,151 @@
+/*
+ * The start command (see README): stands in for a device. It brings up the stand-in panel
+ * (PanelServer), points the app's address settings at it and starts the app as Android would,
+ * with Robolectric as the host: the launcher activity first, then every activity the app starts.
+ * Logged out, that leads to the login screen, where the seed user logs in (unless -Dpanel.login=false
+ * or the argument --logged-out). It prints the texts of each screen reached and saves a screenshot
+ * of it under target/ (-Dpanel.out=<dir> for another folder).
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=panel.StartApp
+ * The name does not end in Test, so surefire leaves it alone.
+ */
+package panel
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.internal.TextListener
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import top.syrotec.meylana.R
+import top.syrotec.meylana.network.local.IpManager
+import top.syrotec.meylana.ui.main.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            if ("--logged-out" in args) System.setProperty("panel.login", "false")
+            System.setProperty("robolectric.usePreinstrumentedJars", System.getProperty("robolectric.usePreinstrumentedJars") ?: "false")
+            val result = JUnitCore().apply { addListener(TextListener(System.out)) }.run(StartApp::class.java)
+            System.out.flush()
+            // Servers, pools and the host's main thread would keep the JVM waiting.
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+
+    private val outDir = File(System.getProperty("panel.out") ?: "target")
+
+    @Test
+    fun start() {
+        PanelServer.start().use { server ->
+            IpManager.setDnsUrl(server.dnsUrl)
+            IpManager.setUpdateUrl(server.updateUrl)
+            val app = RuntimeEnvironment.getApplication()
+            val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
+            var screen = follow(server, launch(launcher))
+            if (System.getProperty("panel.login") != "false" && screen.findViewById<View>(R.id.loginBtn) != null) {
+                println("[start] logging in as demo@meylana.test through the login screen")
+                screen.findViewById<EditText>(R.id.emailEdit).setText("demo@meylana.test")
+                screen.findViewById<EditText>(R.id.passwordEdit).setText("demo12345")
+                screen.findViewById<View>(R.id.loginBtn).performClick()
+                screen = follow(server, screen, showFirst = false)
+            }
+        }
+    }
+
+    /** Starts the activities the app asks for, one after another, showing each screen reached. */
+    private fun follow(server: PanelServer, first: Activity, showFirst: Boolean = true): Activity {
+        var current = first
+        settle(server)
+        if (showFirst) show(current)
+        while (true) {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current
+            if (next.component == null) {
+                println("[start] the app asks for ${next.action} ${next.dataString ?: ""}: no such app on this host")
+                continue
+            }
+            current = launch(next)
+            settle(server)
+            show(current)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        println("[start] starting ${cls.simpleName}")
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main thread until the app has no request to the panel in flight for a while. */
+    private fun settle(server: PanelServer, quietMs: Long = 1500, maxMs: Long = 20000) {
+        val end = System.currentTimeMillis() + maxMs
+        var count = -1
+        var since = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = server.requestCount
+            if (now != count) { count = now; since = System.currentTimeMillis() }
+            if (System.currentTimeMillis() - since >= quietMs) break
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun show(activity: Activity) {
+        val name = activity.javaClass.simpleName
+        println("=== Screen: $name${if (activity.isFinishing) " (finished itself)" else ""} ===")
+        texts(activity.window.decorView).forEach { println("  $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            println("  --- dialog ---")
+            texts(dialog).forEach { println("  $it") }
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("  --- last toast: $it") }
+        if (!activity.isFinishing) screenshot(activity, File(outDir, "screen-$name.png"))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is EditText -> {
+            val password = view.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
+            listOf("EditText: " + if (view.text.isEmpty()) "(${view.hint ?: ""})" else if (password) "•".repeat(view.text.length) else view.text)
+        }
+        view is TextView && !view.text.isNullOrBlank() -> listOf("${view.javaClass.simpleName}: ${view.text}")
+        else -> emptyList()
+    }
+
+    /** Draws the window's views into a bitmap (Robolectric's native graphics) and saves it as PNG. */
+    private fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        if (view.width == 0 || view.height == 0) return println("[start] no screenshot: the window has no size")
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[start] screenshot saved to ${file.absolutePath}")
+    }
+}
