@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import top.syrotec.meylana.R
@@ -76,28 +77,47 @@ class StartApp {
         }
     }
 
+    /** Started activities not yet destroyed, the newest last; the ones below it are stopped. */
+    private val running = mutableListOf<ActivityController<out Activity>>()
+    private val stopped = mutableSetOf<Activity>()
+
     /** Starts the activities the app asks for, one after another, showing each screen reached. */
     private fun follow(server: PanelServer, first: Activity, showFirst: Boolean = true): Activity {
         var current = first
         settle(server)
         if (showFirst) show(current)
+        destroyFinished()
         while (true) {
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current
             if (next.component == null) {
-                println("[start] the app asks for ${next.action} ${next.dataString ?: ""}: no such app on this host")
+                println("[start] the app asks the system for ${next.action} ${next.dataString ?: ""}(not shown on this host)")
                 continue
             }
             current = launch(next)
             settle(server)
             show(current)
+            destroyFinished()
         }
     }
 
+    /** Like Android: the screen below is paused and stopped, then the new one created and resumed. */
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity {
+        running.lastOrNull()?.takeIf { it.get() !in stopped }?.let { it.pause().stop(); stopped += it.get() }
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("[start] starting ${cls.simpleName}")
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { running += it }.get()
+    }
+
+    /** Destroys the activities that called finish(), as Android does. */
+    private fun destroyFinished() {
+        running.filter { it.get().isFinishing }.forEach { controller ->
+            running -= controller
+            runCatching {
+                if (controller.get() !in stopped) controller.pause().stop()
+                controller.destroy()
+            }.onFailure { println("[start] ${controller.get().javaClass.simpleName} failed while being destroyed: $it") }
+        }
     }
 
     /** Runs the main thread until the app has no request to the panel in flight for a while. */
@@ -119,13 +139,15 @@ class StartApp {
         val name = activity.javaClass.simpleName
         println("=== Screen: $name${if (activity.isFinishing) " (finished itself)" else ""} ===")
         texts(activity.window.decorView).forEach { println("  $it") }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+        openDialog()?.let { dialog ->
             println("  --- dialog ---")
             texts(dialog).forEach { println("  $it") }
         }
         ShadowToast.getTextOfLatestToast()?.let { println("  --- last toast: $it") }
         if (!activity.isFinishing) screenshot(activity, File(outDir, "screen-$name.png"))
     }
+
+    private fun openDialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -138,12 +160,21 @@ class StartApp {
         else -> emptyList()
     }
 
-    /** Draws the window's views into a bitmap (Robolectric's native graphics) and saves it as PNG. */
+    /**
+     * Draws the window's views into a bitmap (Robolectric's native graphics), with an open dialog
+     * dimmed over it in the middle, and saves it as PNG.
+     */
     private fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView
         if (view.width == 0 || view.height == 0) return println("[start] no screenshot: the window has no size")
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        openDialog()?.takeIf { it.width > 0 }?.let { dialog ->
+            canvas.drawColor(0x99000000.toInt())
+            canvas.translate((view.width - dialog.width) / 2f, (view.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] screenshot saved to ${file.absolutePath}")

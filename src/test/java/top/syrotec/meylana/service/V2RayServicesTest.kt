@@ -22,6 +22,7 @@ import top.syrotec.meylana.util.AngConfigManager
 import top.syrotec.meylana.util.MmkvManager
 import top.syrotec.meylana.util.ServiceController
 import top.syrotec.meylana.util.Utils
+import top.syrotec.meylana.util.V2rayConfigUtil
 import top.syrotec.meylana.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +73,39 @@ class V2RayServicesTest {
         waitFor { keys().size == 3 }
         assertEquals(41, keys()[2])
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun proxyOnlyModeStartsTheProxyServiceWhichFailsWithoutASelection() {
+        MMKV.mmkvWithID("SETTING").encode("pref_mode", "proxy_only")
+        V2RayServiceManager.startVService(app)
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(V2RayProxyOnlyService::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildService(V2RayProxyOnlyService::class.java, intent).create().startCommand(0, 1)
+        waitFor { keys().isNotEmpty() }
+        assertEquals(32, keys()[0])
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        ServiceController.sendMessage(app, 1, "")
+        waitFor { keys().size == 2 }
+        assertEquals(12, keys()[1])
+        controller.destroy()
+    }
+
+    @Test
+    fun realPingAnswersEachServerWithItsConnectTime() {
+        val closed = ServerSocket(0).apply { close() }.localPort
+        val openGuid = select(open.localPort)
+        val closedGuid = select(closed)
+        MMKV.mmkvWithID("SETTING").encode("pref_mode", "proxy_only")
+        val controller = Robolectric.buildService(V2RayProxyOnlyService::class.java).create().startCommand(0, 1)
+        for (guid in listOf(openGuid, closedGuid)) {
+            val config = V2rayConfigUtil.getV2rayConfig(app, guid).content
+            ServiceController.sendTestMessage(app, 7, Pair(guid, config))
+        }
+        waitFor { keys().count { it == 71 } == 2 }
+        val delays = replies.filter { it.first == 71 }.map { it.second as Pair<*, *> }.associate { it.first to it.second }
+        assertTrue((delays[openGuid] as Long) >= 0)
+        assertEquals(-1L, delays[closedGuid])
+        controller.destroy()
     }
 }

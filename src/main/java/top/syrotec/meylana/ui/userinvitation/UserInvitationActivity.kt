@@ -113,9 +113,9 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                 binding.llInviteCodes.removeAllViews()
                 data.codes.forEach { code ->
                     val itemView = layoutInflater.inflate(R.layout.item_invite_data, null)
-                    val inviteCode = itemView.findViewById<TextView>(R.id.tv_invite_code)!!
-                    val inviteTime = itemView.findViewById<TextView>(R.id.tv_invite_time)!!
-                    val shareButton = itemView.findViewById<ImageView>(R.id.iv_share)!!
+                    val inviteCode = itemView.findViewById<TextView>(R.id.tv_invite_code)
+                    val inviteTime = itemView.findViewById<TextView>(R.id.tv_invite_time)
+                    val shareButton = itemView.findViewById<ImageView>(R.id.iv_share)
 
                     inviteCode.text = code.code
 
@@ -319,8 +319,8 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
             viewModel.inviteDetails.data.forEach { data ->
                 val itemView = layoutInflater.inflate(R.layout.item_invite_des, null)
                 val inviteDesAmount =
-                    itemView.findViewById<TextView>(R.id.tv_invite_des_amount)!!
-                val inviteDesTime = itemView.findViewById<TextView>(R.id.tv_invite_des_time)!!
+                    itemView.findViewById<TextView>(R.id.tv_invite_des_amount)
+                val inviteDesTime = itemView.findViewById<TextView>(R.id.tv_invite_des_time)
                 inviteDesAmount.text = data.get_amount.toString()
                 // Same scaling of created_at by 1000 as the invite-code rows.
                 inviteDesTime.text = formatDateTime(data.created_at * 1000)

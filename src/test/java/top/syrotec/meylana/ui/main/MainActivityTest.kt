@@ -123,9 +123,10 @@ class MainActivityTest {
         val activity = start()
         val flipper = activity.findViewById<ViewFlipper>(R.id.vf_notice_scroll)
         waitFor { flipper.childCount == 2 }
-        flipper.getChildAt(0).findViewById<View>(R.id.tv_notice_item_itle).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Welcome to the stand-in panel.", dialog.findViewById<TextView>(R.id.content).text.toString())
+        val title = flipper.getChildAt(0).findViewById<TextView>(R.id.tv_notice_item_itle)
+        title.performClick()
+        val notice = server.state.notices.first { it.title == title.text.toString() }
+        assertEquals(notice.content, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.content).text.toString())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package top.syrotec.meylana.ui.userbuy
 
+import android.content.Intent
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +48,7 @@ class UserBuyTest {
 
     @Test
     fun buyingPicksAPeriodAppliesACouponAndPlacesTheOrder() {
-        val intent = android.content.Intent().putExtra("id", 1)
+        val intent = Intent().putExtra("id", 1)
         val activity = Robolectric.buildActivity(BuyingActivity::class.java, intent).setup().get()
         val b = activity.mBinding
         waitFor { b.nameText.text == "Standard" }
@@ -61,18 +62,12 @@ class UserBuyTest {
         b.verifyButton.performClick()
         waitFor { b.nameTolText.text.toString() == "￥ 90.0" }
         b.orderButton.performClick()
-        waitFor { server.state.orders.isNotEmpty() }
-        val detail = waitForStart(activity)
-        assertEquals(UserOrderDetailActivity::class.java.name, detail.component!!.className)
+        var detail: Intent? = null
+        waitFor { detail = shadowOf(activity).nextStartedActivity; detail != null }
+        assertEquals(UserOrderDetailActivity::class.java.name, detail!!.component!!.className)
         val order = server.state.orders.single()
-        assertEquals(order.tradeNo, detail.getStringExtra("tradeNo"))
+        assertEquals(order.tradeNo, detail!!.getStringExtra("tradeNo"))
         assertEquals("year_price" to 9000, order.period to order.totalAmount)
-    }
-
-    private fun waitForStart(activity: BuyingActivity): android.content.Intent {
-        var started: android.content.Intent? = null
-        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
-        return started!!
     }
 
     @Test
