@@ -66,13 +66,13 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
-            var screen = follow(server, launch(launcher))
+            val screen = follow(server, launch(launcher))
             if (System.getProperty("panel.login") != "false" && screen.findViewById<View>(R.id.loginBtn) != null) {
                 println("[start] logging in as demo@meylana.test through the login screen")
                 screen.findViewById<EditText>(R.id.emailEdit).setText("demo@meylana.test")
                 screen.findViewById<EditText>(R.id.passwordEdit).setText("demo12345")
                 screen.findViewById<View>(R.id.loginBtn).performClick()
-                screen = follow(server, screen, showFirst = false)
+                follow(server, screen, showFirst = false)
             }
         }
     }
