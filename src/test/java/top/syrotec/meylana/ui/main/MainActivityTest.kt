@@ -265,6 +265,15 @@ class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         activity.onNavigationItemSelected(menu(activity).findItem(R.id.menu_update))
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+        // Confirming downloads the APK into the cache and hands it to the installer.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var install: Intent? = null
+        waitFor {
+            install = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            install != null
+        }
+        assertEquals("content://top.syrotec.meylana.fileprovider/appupdate/appupdate.apk", install!!.dataString)
+        assertTrue(File(activity.cacheDir, "appupdate.apk").length() > 0)
     }
 
     @Test
