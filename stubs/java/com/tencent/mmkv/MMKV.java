@@ -11,11 +11,9 @@ import android.os.Parcelable;
 import android.util.Base64;
 
 import java.io.File;
-import java.util.Set;
 
 public class MMKV {
 
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
     private static volatile Context appContext;
@@ -55,27 +53,8 @@ public class MMKV {
         return prefs().edit().putString(key, value).commit();
     }
 
-    public boolean encode(String key, int value) {
-        return prefs().edit().putInt(key, value).commit();
-    }
-
     public boolean encode(String key, long value) {
         return prefs().edit().putLong(key, value).commit();
-    }
-
-    public boolean encode(String key, boolean value) {
-        return prefs().edit().putBoolean(key, value).commit();
-    }
-
-    public boolean encode(String key, float value) {
-        return prefs().edit().putFloat(key, value).commit();
-    }
-
-    public boolean encode(String key, Set<String> value) {
-        if (value == null) {
-            return prefs().edit().remove(key).commit();
-        }
-        return prefs().edit().putStringSet(key, value).commit();
     }
 
     public boolean encode(String key, Parcelable value) {
@@ -100,40 +79,8 @@ public class MMKV {
         return prefs().getString(key, defaultValue);
     }
 
-    public int decodeInt(String key) {
-        return prefs().getInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return prefs().getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key) {
-        return prefs().getLong(key, 0L);
-    }
-
     public long decodeLong(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
-    }
-
-    public boolean decodeBool(String key) {
-        return prefs().getBoolean(key, false);
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs().getBoolean(key, defaultValue);
-    }
-
-    public float decodeFloat(String key) {
-        return prefs().getFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs().getFloat(key, defaultValue);
-    }
-
-    public Set<String> decodeStringSet(String key) {
-        return prefs().getStringSet(key, null);
     }
 
     @SuppressWarnings("unchecked")
@@ -163,10 +110,6 @@ public class MMKV {
 
     public void remove(String key) {
         prefs().edit().remove(key).commit();
-    }
-
-    public void removeValueForKey(String key) {
-        remove(key);
     }
 
     public String[] allKeys() {

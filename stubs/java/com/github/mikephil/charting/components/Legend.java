@@ -58,10 +58,6 @@ public class Legend {
         this.direction = direction;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
-    }
-
     public void setDrawInside(boolean drawInside) {
         this.drawInside = drawInside;
     }

@@ -149,10 +149,6 @@ public final class ChatMessage {
         this.delivering = delivering;
     }
 
-    public boolean isDeliveryFailed() {
-        return deliveryFailed;
-    }
-
     public void setDeliveryFailed(boolean deliveryFailed) {
         this.deliveryFailed = deliveryFailed;
     }
@@ -171,10 +167,6 @@ public final class ChatMessage {
 
     public void setLastMessageStreak(boolean lastMessageStreak) {
         this.lastMessageStreak = lastMessageStreak;
-    }
-
-    public boolean isDisplayReadMark() {
-        return displayReadMark;
     }
 
     public void setDisplayReadMark(boolean displayReadMark) {

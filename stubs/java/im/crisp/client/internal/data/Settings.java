@@ -25,14 +25,4 @@ public final class Settings {
     public String getColorTheme() {
         return colorTheme;
     }
-
-    @Nullable
-    public String getTextTheme() {
-        return textTheme;
-    }
-
-    @Nullable
-    public String getWelcomeMessage() {
-        return welcomeMessage;
-    }
 }

@@ -38,11 +38,6 @@ public final class MessagePreview {
         private String image;
 
         @Nullable
-        public String getExcerpt() {
-            return excerpt;
-        }
-
-        @Nullable
         public String getImage() {
             return image;
         }

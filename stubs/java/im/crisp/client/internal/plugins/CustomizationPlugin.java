@@ -15,11 +15,6 @@ public final class CustomizationPlugin {
     private JsonObject settings;
 
     @Nullable
-    public String getPluginId() {
-        return pluginId;
-    }
-
-    @Nullable
     public JsonObject getSettings() {
         return settings;
     }
