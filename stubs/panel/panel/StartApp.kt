@@ -2,10 +2,11 @@
  * The start command (see README): stands in for a device. It brings up the stand-in panel
  * (PanelServer), points the app's address settings at it and starts the app as Android would,
  * with Robolectric as the host: the launcher activity first, then every activity the app starts.
- * Logged out, that leads to the login screen, where the seed user logs in (unless -Dpanel.login=false
- * or the argument --logged-out). It prints the texts of each screen reached and saves a screenshot
+ * Logged out, that leads to the login screen, where the seed user logs in (unless
+ * -Dpanel.login=false). It prints the texts of each screen reached and saves a screenshot
  * of it under target/ (-Dpanel.out=<dir> for another folder).
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=panel.StartApp
+ * Run: mvn -q test-compile exec:java (the pom sets the main class, the test class path and
+ * Robolectric's system properties).
  * The name does not end in Test, so surefire leaves it alone.
  */
 package panel
@@ -47,8 +48,6 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            if ("--logged-out" in args) System.setProperty("panel.login", "false")
-            System.setProperty("robolectric.usePreinstrumentedJars", System.getProperty("robolectric.usePreinstrumentedJars") ?: "false")
             val result = JUnitCore().apply { addListener(TextListener(System.out)) }.run(StartApp::class.java)
             System.out.flush()
             // Servers, pools and the host's main thread would keep the JVM waiting.

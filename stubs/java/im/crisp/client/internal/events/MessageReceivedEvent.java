@@ -14,46 +14,25 @@ import java.util.List;
 
 public final class MessageReceivedEvent {
 
-    private final MessageContent content;
-    private final long fingerprint;
-    private final ChatMessage.MessageSender from;
-    private final boolean mine;
-    private final ChatMessage.MessageOrigin origin;
-    private final List<MessagePreview> preview;
-    private final Date timestamp;
-    private final ChatMessage.MessageType type;
-    private final boolean read;
-    private final MessageUser user;
+    /** The pushed message; a received message is never an edited one. */
+    private final ChatMessage message;
 
     public MessageReceivedEvent(MessageContent content, long fingerprint, ChatMessage.MessageSender from,
                                 boolean mine, ChatMessage.MessageOrigin origin,
                                 @Nullable List<MessagePreview> preview, Date timestamp,
                                 ChatMessage.MessageType type, boolean read, MessageUser user) {
-        this.content = content;
-        this.fingerprint = fingerprint;
-        this.from = from;
-        this.mine = mine;
-        this.origin = origin;
-        this.preview = preview;
-        this.timestamp = timestamp;
-        this.type = type;
-        this.read = read;
-        this.user = user;
+        this.message = new ChatMessage(content, fingerprint, from, mine, origin, preview, timestamp, type, read, user, false);
     }
 
     public MessageContent getContent() {
-        return content;
+        return message.getContent();
     }
 
     public long getFingerprint() {
-        return fingerprint;
+        return message.getFingerprint();
     }
 
     public ChatMessage.MessageType getType() {
-        return type;
-    }
-
-    public MessageUser getUser() {
-        return user;
+        return message.getType();
     }
 }
