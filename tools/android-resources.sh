@@ -7,7 +7,7 @@ base="$1"
 build="$2"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-mkdir -p "$build/aar" "$build/classes" "$build/test-libs" "$build/generated-sources/r"
+mkdir -p "$build/aar" "$build/classes" "$build/test-classes" "$build/generated-sources/r"
 
 unpack() { # <aar> <dir>
   local aar="$1" dir="$2"
@@ -39,12 +39,12 @@ for aar in "$build"/aars/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 
-# AARs that only tests need (androidx.test): their classes go to a folder surefire adds.
+# AARs that only tests and the start need (androidx.test): their classes go with the tests'.
 for aar in "$build"/test-aars/*.aar; do
   [ -f "$aar" ] || continue
   dir="$build/aar/test-$(basename "$aar" .aar)"
   unpack "$aar" "$dir"
-  [ -f "$dir/classes.jar" ] && (cd "$build/test-libs" && unzip -qo "$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
+  [ -f "$dir/classes.jar" ] && (cd "$build/test-classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
 done
 
 assets=()

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside servers the app talks to, which can't be had here: the subscription
- * panel (a V2Board-style JSON API under api/v1), the DNS-over-HTTPS resolver that MainActivity asks
- * for the panel's address, and the update server with its APK. One HTTPS MockWebServer on
+ * panel (the JSON API under api/v1 that ApiService describes), the DNS-over-HTTPS resolver that
+ * MainActivity asks for the panel's address, and the update server with its APK. One HTTPS MockWebServer on
  * localhost serves all three, with a "localhost" certificate that this JVM is made to trust.
  * State lives in memory (PanelState), seeded from panel/seed.json on the class path.
  */
@@ -129,6 +129,8 @@ class PanelState {
     var withdrawLimit = 100
     var updateVersionCode = 2
     var updateFile = "app.apk"
+    /** The resolver's records: name (ending in a dot) -> (type, data); "{panel}" in data is the panel's host:port. */
+    val dnsRecords = mutableMapOf<String, Pair<Int, String>>()
     private var nextId = 100
 
     fun newId() = ++nextId
@@ -212,6 +214,7 @@ class PanelServer private constructor() : Closeable {
             }
         }
         server.start(InetAddress.getByName("localhost"), 0)
+        state.dnsRecords.replaceAll { _, (type, data) -> type to data.replace("{panel}", "localhost:${server.port}") }
         println("[panel] stand-in panel at $baseUrl (DoH $dnsUrl, update $updateUrl)")
     }
 
@@ -280,6 +283,10 @@ class PanelServer private constructor() : Closeable {
             servers += PanelServerEntry(o.str("name"), o.str("protocol"), port, open)
         }
         seed.getAsJsonObject("update").let { updateVersionCode = it.int("versionCode", 2); updateFile = it.str("file", "app.apk") }
+        seed.getAsJsonArray("dns").forEach {
+            val o = it.asJsonObject
+            dnsRecords[o.str("name").trimEnd('.') + "."] = o.int("type", 5) to o.str("data")
+        }
     }
 
     // endregion
@@ -336,8 +343,10 @@ class PanelServer private constructor() : Closeable {
         val name = call.param("name").orEmpty().trimEnd('.') + "."
         val type = call.param("type")?.let { it.toIntOrNull() ?: mapOf("A" to 1, "CNAME" to 5, "TXT" to 16)[it.uppercase()] } ?: 1
         val expires = DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.now().plusSeconds(300).atOffset(ZoneOffset.UTC))
-        return json(ApiUrl(AD = false, Answer = listOf(Answer(expires, 300, "panel.localhost:${server.port}", name, 5)),
-            CD = false, Question = listOf(Question(name, type)), RA = true, RD = true, Status = 0, TC = false))
+        // A name that isn't in the table gets no answer (NXDOMAIN).
+        val answers = listOfNotNull(state.dnsRecords[name]?.let { (recordType, data) -> Answer(expires, 300, data, name, recordType) })
+        return json(ApiUrl(AD = false, Answer = answers, CD = false, Question = listOf(Question(name, type)), RA = true,
+            RD = true, Status = if (answers.isEmpty()) 3 else 0, TC = false))
             .setHeader("Content-Type", "application/dns-json")
     }
 

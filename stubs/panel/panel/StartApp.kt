@@ -4,9 +4,10 @@
  * with Robolectric as the host: the launcher activity first, then every activity the app starts.
  * Logged out, that leads to the login screen, where the seed user logs in (unless
  * -Dpanel.login=false). It prints the texts of each screen reached and saves a screenshot
- * of it under target/ (-Dpanel.out=<dir> for another folder).
- * Run: mvn -q test-compile exec:java (the pom sets the main class, the test class path and
- * Robolectric's system properties).
+ * of it under target/ (-Dpanel.out=<dir> for another folder). The device's VPN interface is
+ * ShadowVpnBuilder, and its logcat program stubs/bin/logcat.
+ * Run: mvn -q test-compile exec:exec (the pom sets the main class, the test class path,
+ * Robolectric's system properties and the PATH).
  * The name does not end in Test, so surefire leaves it alone.
  */
 package panel
@@ -22,6 +23,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.internal.TextListener
@@ -34,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import top.syrotec.meylana.R
@@ -41,7 +44,7 @@ import top.syrotec.meylana.network.local.IpManager
 import top.syrotec.meylana.ui.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = [35], qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = [ShadowVpnBuilder::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
@@ -119,19 +122,22 @@ class StartApp {
         }
     }
 
-    /** Runs the main thread until the app has no request to the panel in flight for a while. */
+    /**
+     * Runs the main thread until the app has no request to the panel in flight for a while, in
+     * small steps with screen frames paused, so an endless animation can't hold a step.
+     */
     private fun settle(server: PanelServer, quietMs: Long = 1500, maxMs: Long = 20000) {
+        ShadowChoreographer.setPaused(true)
         val end = System.currentTimeMillis() + maxMs
         var count = -1
         var since = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val now = server.requestCount
             if (now != count) { count = now; since = System.currentTimeMillis() }
             if (System.currentTimeMillis() - since >= quietMs) break
             Thread.sleep(50)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun show(activity: Activity) {

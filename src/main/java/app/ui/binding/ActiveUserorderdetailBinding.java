@@ -14,10 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import top.syrotec.meylana.R;
 
 /**
- * Views of active_userorderdetail. b cancels and c checks out; d holds the payment icons and j
- * the payment radios; e (payment), f (checkout bar) and g (status n/o) are shown by order status;
- * r, s, u, t, p, q and m are the plan, period, traffic, trade number, time, discount and total;
- * x/y, v/w and k/l are the surplus, refund and balance values with their labels.
+ * Views of active_userorderdetail.
  */
 public final class ActiveUserorderdetailBinding implements ViewBinding {
   public final LinearLayout rootView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import top.syrotec.meylana.R;
 
 /**
- * Views of dialog_preview; b shows the payment image.
+ * Views of dialog_preview.
  */
 public final class DialogPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;

@@ -1,21 +1,33 @@
 package top.syrotec.meylana
 
 import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import panel.PanelServer
 import top.syrotec.meylana.network.ApiServiceProxy
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.network.res.UserLoginRes
 
-/** Runs the main looper until [condition] holds, so replies from the local panel get delivered. */
+/**
+ * Runs the main looper until [condition] holds, so replies from the local panel get delivered.
+ * It steps the looper's clock in small steps with screen frames paused, so that an animation that
+ * never ends (the FAB's progress circle) can't keep a step from returning before the deadline.
+ */
 fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
-        Thread.sleep(20)
+    val paused = ShadowChoreographer.isPaused()
+    ShadowChoreographer.setPaused(true)
+    try {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    } finally {
+        ShadowChoreographer.setPaused(paused)
     }
 }
 

@@ -20,7 +20,7 @@ import top.syrotec.meylana.util.V2rayConfigUtil
 
 /**
  * Starts the service, runs the core in it with the selected server's config, and answers the
- * screens' messages while the service is up.
+ * screens' messages while the service is up. The real-ping tester answers whether or not it is.
  */
 object V2RayServiceManager {
     private val mainStorage by lazy { MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE) }
@@ -44,11 +44,20 @@ object V2RayServiceManager {
     /** Called by the service's onCreate: from then on it answers the screens' messages. */
     fun attach(service: Service) {
         this.service = service
+        register(service, receiver)
+    }
+
+    /** Called once for the app's process: from then on the tester answers 7 and 72. */
+    fun startTester(context: Context) {
+        register(context, testReceiver)
+    }
+
+    private fun register(context: Context, receiver: BroadcastReceiver) {
         val filter = IntentFilter(ServiceController.ACTION_SERVICE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            service.registerReceiver(receiver, filter)
+            context.registerReceiver(receiver, filter)
         }
     }
 
@@ -56,7 +65,6 @@ object V2RayServiceManager {
     fun detach(service: Service) {
         stopCoreLoop(service)
         service.unregisterReceiver(receiver)
-        testScope.coroutineContext[Job]?.cancelChildren()
         if (this.service === service) this.service = null
     }
 
@@ -94,6 +102,13 @@ object V2RayServiceManager {
                     stopCoreLoop(context)
                     context.stopSelf()
                 }
+            }
+        }
+    }
+
+    private val testReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            when (intent?.getIntExtra("key", 0)) {
                 7 -> {
                     @Suppress("UNCHECKED_CAST")
                     val content = intent.getSerializableExtra("content") as Pair<String, String>

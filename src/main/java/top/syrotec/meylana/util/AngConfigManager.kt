@@ -6,6 +6,7 @@ import android.util.Base64
 import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
 import java.net.URI
+import java.util.UUID
 import top.syrotec.meylana.config.OutboundBean
 import top.syrotec.meylana.config.ServerConfig
 
@@ -17,19 +18,21 @@ object AngConfigManager {
     /**
      * Imports the share links in text, one a line, either plain or base64 encoded as a whole.
      * Lines that are no share link or can't be read are skipped. Unless append, the servers that
-     * subscription subid had before are replaced. Returns how many servers were imported.
+     * subscription subid had before are replaced. Each server's GUID is derived from its link, so
+     * a server imported again keeps its GUID, and with it the selection. Returns how many servers
+     * were imported.
      */
     fun importConfig(text: String?, subid: String, append: Boolean): Int {
         if (text.isNullOrBlank()) return 0
         val plain = if (text.contains("://")) text else decodeBase64(text) ?: return 0
-        val configs = plain.lines().mapNotNull { parseShareLink(it.trim()) }
+        val configs = plain.lines().map { it.trim() }.mapNotNull { link -> parseShareLink(link)?.let { link to it } }
         if (configs.isEmpty()) return 0
         if (!append) {
             MmkvManager.removeServerViaSubid(subid)
         }
-        for (config in configs) {
+        for ((link, config) in configs) {
             config.subscriptionId = subid
-            MmkvManager.encodeServerConfig("", config)
+            MmkvManager.encodeServerConfig(UUID.nameUUIDFromBytes(link.toByteArray()).toString().replace("-", ""), config)
         }
         return configs.size
     }

@@ -101,9 +101,11 @@ object MmkvManager {
         encodeServerList(sorted)
     }
 
+    /**
+     * Removes every server. The selection stays, for the same server imported again.
+     */
     fun clearServers() {
         mainStorage.remove("ANG_CONFIGS")
-        mainStorage.remove("SELECTED_SERVER")
         serverStorage.clearAll()
         testStorage.clearAll()
     }
@@ -133,6 +135,7 @@ object MmkvManager {
      */
     fun clearUser() {
         clearServers()
+        mainStorage.remove("SELECTED_SERVER")
         clearSubscriptions()
     }
 

@@ -23,7 +23,7 @@ object ServiceController {
     }
 
     /**
-     * To the service's tester: 7 with Pair(guid, config) measures one server, 72 cancels the
+     * To the tester, there whether or not the service runs: 7 with Pair(guid, config) measures one server, 72 cancels the
      * measurements still pending.
      */
     fun sendTestMessage(context: Context, what: Int, content: Serializable) {

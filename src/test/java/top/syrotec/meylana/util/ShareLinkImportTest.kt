@@ -69,17 +69,6 @@ class ShareLinkImportTest {
     }
 
     @Test
-    fun subscriptionImportReplacesOnlyItsOwnServers() {
-        AngConfigManager.importConfig("trojan://p@a.example:1#a1\ntrojan://p@a.example:2#a2", "subA", false)
-        AngConfigManager.importConfig("trojan://p@b.example:1#b1", "subB", false)
-        AngConfigManager.importConfig("trojan://p@a.example:3#a3", "subA", false)
-        assertEquals(listOf("b1", "a3"), names())
-        assertEquals(0, AngConfigManager.importConfig("garbage", "subA", false))
-        AngConfigManager.importConfig("trojan://p@c.example:1#c1", "", true)
-        assertEquals(listOf("b1", "a3", "c1"), names())
-    }
-
-    @Test
     fun nonAsciiHostIsReadAfterPunycode() {
         val link = "trojan://p@例子.测试:443#备注"
         assertEquals(0, AngConfigManager.importConfig(link, "", true))

@@ -172,8 +172,36 @@ public class PieChart extends View {
         return data != null && !data.getDataSet().getEntries().isEmpty() && total() > 0f;
     }
 
+    /**
+     * The pie's radius: 0.35 of the view's smaller side, made smaller where a slice label, drawn
+     * at labelDistance times the radius, would reach past the view's edges.
+     */
     private float radius() {
-        return Math.min(getWidth(), getHeight()) * 0.35f;
+        float radius = Math.min(getWidth(), getHeight()) * 0.35f;
+        if (!hasData()) {
+            return radius;
+        }
+        PieDataSet set = data.getDataSet();
+        paint.setTextSize(sp(set.getValueTextSize()));
+        float labelWidth = 0f;
+        for (PieEntry entry : set.getEntries()) {
+            labelWidth = Math.max(labelWidth, paint.measureText(label(set, entry)));
+        }
+        float distance = labelDistance(set);
+        radius = Math.min(radius, (getWidth() - labelWidth) / 2f / distance);
+        radius = Math.min(radius, (getHeight() / 2f - paint.getFontSpacing()) / distance);
+        return Math.max(radius, 0f);
+    }
+
+    /** Where a slice's label is drawn, in radii from the centre. */
+    private float labelDistance(PieDataSet set) {
+        boolean outside = set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
+        return outside ? 1f + set.getValueLinePart1Length() + set.getValueLinePart2Length() : 0.75f;
+    }
+
+    private String label(PieDataSet set, PieEntry entry) {
+        float shown = usePercentValues ? entry.getValue() / total() * 100f : entry.getValue();
+        return set.getValueFormatter() != null ? set.getValueFormatter().getFormattedValue(shown) : String.valueOf(shown);
     }
 
     @Override
@@ -223,18 +251,16 @@ public class PieChart extends View {
             float sweep = entry.getValue() / total * 360f * phaseX * phaseY;
             double middle = Math.toRadians(angle + sweep / 2f);
             float inner = radius * (outside ? set.getValueLinePart1OffsetPercentage() / 100f : 0.75f);
-            float outer = outside ? radius * (1f + set.getValueLinePart1Length() + set.getValueLinePart2Length()) : inner;
+            float outer = radius * labelDistance(set);
             if (outside) {
                 paint.setColor(set.getValueLineColor());
                 paint.setStrokeWidth(1f);
                 canvas.drawLine(cx + inner * (float) Math.cos(middle), cy + inner * (float) Math.sin(middle),
                         cx + outer * (float) Math.cos(middle), cy + outer * (float) Math.sin(middle), paint);
             }
-            float shown = usePercentValues ? entry.getValue() / total * 100f : entry.getValue();
-            String value = set.getValueFormatter() != null ? set.getValueFormatter().getFormattedValue(shown) : String.valueOf(shown);
             paint.setColor(set.getValueTextColor());
             paint.setTextSize(sp(set.getValueTextSize()));
-            canvas.drawText(value, cx + outer * (float) Math.cos(middle), cy + outer * (float) Math.sin(middle), paint);
+            canvas.drawText(label(set, entry), cx + outer * (float) Math.cos(middle), cy + outer * (float) Math.sin(middle), paint);
             angle += sweep;
         }
     }

@@ -152,6 +152,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 R.anim.animation_down_up_out_animation
             ) // 快出去的动画
 
+            binding.vfNoticeScroll.removeAllViews()
             viewModel.noticelist.forEach { notice ->
                 val v = layoutInflater.inflate(R.layout.item_notice, null)
                 val tvTitle = v.findViewById<TextView>(R.id.tv_notice_item_itle)

@@ -7,6 +7,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
@@ -34,11 +37,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import panel.PanelServer
+import panel.ShadowVpnBuilder
 import top.syrotec.meylana.R
 import top.syrotec.meylana.loginForTest
 import top.syrotec.meylana.network.local.IpManager
 import top.syrotec.meylana.network.manager.UserManager
-import top.syrotec.meylana.service.ShadowVpnBuilder
 import top.syrotec.meylana.service.V2RayProxyOnlyService
 import top.syrotec.meylana.service.V2RayVpnService
 import top.syrotec.meylana.ui.logcat.LogcatActivity
@@ -212,30 +215,67 @@ class MainActivityTest {
     }
 
     @Test
-    fun menuRealPingsThroughTheServiceAndRestartsIt() {
-        proxyOnly()
+    fun menuRealPingsWithNoServiceRunning() {
         val activity = start()
-        connect(activity)
         activity.onOptionsItemSelected(RoboMenuItem(R.id.real_ping_all))
         assertTrue(guids().none { MmkvManager.decodeTestResult(it) != null })
         waitFor { tested() }
         assertTrue(MmkvManager.decodeTestResult(guidOf("Local open"))!! >= 0)
         assertEquals(-1L, MmkvManager.decodeTestResult(guidOf("Local closed")))
+    }
 
+    @Test
+    fun subscriptionUpdateKeepsTheSelectionAndTheNoticesOnceAndRestartComesBack() {
+        proxyOnly()
+        val activity = start()
+        connect(activity)
+        val selected = guidOf("Local open")
+        val flipper = activity.findViewById<ViewFlipper>(R.id.vf_notice_scroll)
+        waitFor { flipper.childCount == server.state.notices.size }
+        val firstNotice = flipper.getChildAt(0)
+        synchronized(server.state) { server.state.servers.removeAt(1) }
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.sub_update))
+        waitFor { guids().size == 1 && tested() && flipper.getChildAt(0) !== firstNotice }
+        assertEquals(listOf(selected), guids())
+        assertEquals(selected, MMKV.mmkvWithID("MAIN").decodeString("SELECTED_SERVER"))
+        assertEquals(server.state.notices.size, flipper.childCount)
+
+        // Reopened while the service runs, the main screen names the selected server.
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { again.title.toString() == "Local open" }
         activity.onOptionsItemSelected(RoboMenuItem(R.id.service_restart))
         waitFor { shadowOf(app).peekNextStartedService() != null }
-        assertEquals(activity.getString(R.string.title_server), activity.title.toString())
         assertEquals(V2RayProxyOnlyService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
-    fun menuUpdatesTheSubscription() {
+    fun drawerChatSendsMessagesThatStayWhenReopened() {
         val activity = start()
-        val before = guids()
-        synchronized(server.state) { server.state.servers.removeAt(1) }
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.sub_update))
-        waitFor { guids().size == 1 && guids()[0] !in before && tested() }
-        assertEquals("Local open", MmkvManager.decodeServerConfig(guids()[0])!!.remarks)
+        activity.onNavigationItemSelected(menu(activity).findItem(R.id.menu_customer))
+        val intent = shadowOf(activity).nextStartedActivity
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        for (text in listOf("你好", "套餐怎么续费？")) {
+            chat.get().findViewById<EditText>(im.crisp.client.R.id.crisp_chat_input).setText(text)
+            chat.get().findViewById<View>(im.crisp.client.R.id.crisp_chat_send).performClick()
+        }
+        chat.get().findViewById<View>(im.crisp.client.R.id.crisp_chat_close).performClick()
+        assertTrue(chat.get().isFinishing)
+        chat.pause().stop().destroy()
+        val list = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+            .findViewById<ListView>(im.crisp.client.R.id.crisp_chat_messages)
+        val shown = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }.takeLast(2)
+        assertTrue(shown[0].endsWith("  你好") && shown[1].endsWith("  套餐怎么续费？"))
+        assertTrue(shown.all { Regex("""^\d{4}-\d{2}-\d{2} \d{2}:\d{2}  """).containsMatchIn(it) })
+    }
+
+    @Test
+    fun englishChosenInSettingsShowsTheMainScreenInEnglishUntilChineseIsChosen() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        for ((language, texts) in listOf(R.id.rb_language_en to ("Servers" to "Settings"), R.id.rb_language_zh to ("服务器" to "设置"))) {
+            settings.findViewById<RadioButton>(language).performClick()
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+            assertEquals(texts, main.title.toString() to menu(main).findItem(R.id.settings).title.toString())
+        }
     }
 
     @Test

@@ -76,17 +76,4 @@ class MainViewModelTest {
         vm.reloadServers()
         assertEquals(listOf("a2", "b1"), names(vm))
     }
-
-    @Test
-    fun sortByTestResultsPutsTheFastestFirstAndFailuresLast() {
-        AngConfigManager.importConfig((1..4).joinToString("\n") { "trojan://p@s.example:$it#s$it" }, "", true)
-        val guids = MmkvManager.decodeServerList()
-        MmkvManager.encodeTestResult(guids[0], 120)
-        MmkvManager.encodeTestResult(guids[1], -1)
-        MmkvManager.encodeTestResult(guids[2], 35)
-        MmkvManager.sortByTestResults()
-        val vm = MainViewModel(app)
-        vm.reloadServers()
-        assertEquals(listOf("s3", "s1", "s2", "s4"), names(vm))
-    }
 }

@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.support.Logger
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.Locale
@@ -67,9 +68,11 @@ class VpnScreensTest {
     }
 
     @Test
-    fun logcatShowsWhatItRead() {
+    fun logcatShowsWhatTheAppLoggedInThisRun() {
+        val line = "logged at ${System.nanoTime()}"
+        Logger.info(line)
         val activity = Robolectric.buildActivity(LogcatActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.pb_waiting).visibility == View.GONE }
-        assertTrue(activity.findViewById<TextView>(R.id.tv_logcat).text.isNotEmpty())
+        assertTrue(activity.findViewById<TextView>(R.id.tv_logcat).text.contains(line))
     }
 }

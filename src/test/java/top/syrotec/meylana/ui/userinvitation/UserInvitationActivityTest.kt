@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +39,8 @@ class UserInvitationActivityTest {
     private fun confirm(field: Int, text: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(field)!!.setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
+        // Lets the dialog's first frame lay it out, so its spinner reports its selection.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 

@@ -1,4 +1,4 @@
-package top.syrotec.meylana.service
+package panel
 
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 
 /**
- * The device's VPN interface for tests: Robolectric has no VPN manager, so establish gives a file
- * in place of the interface, and the package check of addDisallowedApplication is skipped.
+ * Stand-in for the device's VPN interface (a host part, see README), for the start and the tests:
+ * Robolectric has no VPN manager, so establish gives a file in place of the interface, and the
+ * package check of addDisallowedApplication is skipped.
  */
 @Implements(VpnService.Builder::class)
 class ShadowVpnBuilder {
