@@ -12,7 +12,7 @@ object ServiceController {
     /** Heard by MainViewModel's receiver. */
     const val ACTION_ACTIVITY = "top.syrotec.meylana.action.activity"
 
-    /** Heard by the running service (V2RayServiceManager's receiver). */
+    /** Heard by the running service (V2RayServiceManager's receiver) and by the app's tester. */
     const val ACTION_SERVICE = "top.syrotec.meylana.action.service"
 
     /**
