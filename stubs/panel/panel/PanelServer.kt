@@ -1,8 +1,9 @@
 /*
  * Stand-in for the outside servers the app talks to, which can't be had here: the subscription
  * panel (the JSON API under api/v1 that ApiService describes), the DNS-over-HTTPS resolver that
- * MainActivity asks for the panel's address, and the update server with its APK. One HTTPS MockWebServer on
- * localhost serves all three, with a "localhost" certificate that this JVM is made to trust.
+ * MainActivity asks for the panel's address, and the update server with its APK. One HTTPS
+ * MockWebServer on localhost serves all three, with a "localhost" certificate that this JVM is
+ * made to trust.
  * State lives in memory (PanelState), seeded from panel/seed.json on the class path.
  */
 package panel
