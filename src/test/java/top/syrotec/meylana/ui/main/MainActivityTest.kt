@@ -192,8 +192,12 @@ class MainActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         val intent = shadowOf(app).nextStartedService
         assertEquals(V2RayVpnService::class.java.name, intent.component!!.className)
-        Robolectric.buildService(V2RayVpnService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(V2RayVpnService::class.java, intent).create().startCommand(0, 1)
         waitFor { activity.title.toString() == "Local open" }
+
+        activity.findViewById<View>(R.id.fab).performClick()
+        waitFor { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
     }
 
     @Test
