@@ -41,15 +41,23 @@ object RetrofitManager {
             .build()
     }
 
-    private fun buildHttpClient(): OkHttpClient {
+    /**
+     * One cache for every rebuilt client, like the cookie jar, so only one of them opens the
+     * journal under cacheDir/net_cache.
+     */
+    private val cacheLazy = lazy {
         val cacheFile =
             File(BaseApplication.appContext.cacheDir, "net_cache")
+        Cache(cacheFile, 10485760L)
+    }
+
+    private fun buildHttpClient(): OkHttpClient {
         // The cache holds 10485760 bytes (10 MiB) under cacheDir/net_cache. Application
         // interceptors run in the order added, so RequestInterceptor sees each request before
         // CacheInterceptor.
         return OkHttpClient.Builder()
             .addInterceptor(RequestInterceptor())
-            .cache(Cache(cacheFile, 10485760L))
+            .cache(cacheLazy.value)
             .addInterceptor(CacheInterceptor(30))
             .connectTimeout(100, TimeUnit.SECONDS)
             .cookieJar(cookieJar).build()

@@ -39,9 +39,8 @@ object PingTester {
      * Returns milliseconds to open a TCP connection within 3000 ms. Any failure gives -1.
      */
     fun measureConnectTime(url: String, port: Int): Long {
+        val socket = Socket()
         try {
-            val socket = Socket()
-
             synchronized(this) { sockets.add(socket) }
 
             val start = System.currentTimeMillis()
@@ -52,9 +51,6 @@ object PingTester {
 
             val time = System.currentTimeMillis() - start
 
-            synchronized(this) { sockets.remove(socket) }
-
-            socket.close()
             return time
         } catch (e: UnknownHostException) {
             e.printStackTrace()
@@ -62,6 +58,10 @@ object PingTester {
             StringBuilder().append("socketConnectTime IOException: ").append(e)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // A failed connect is closed and dropped from the list too.
+            synchronized(this) { sockets.remove(socket) }
+            socket.close()
         }
 
         return -1L

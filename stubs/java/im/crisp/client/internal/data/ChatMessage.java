@@ -50,7 +50,7 @@ public final class ChatMessage {
     private boolean read;
     @SerializedName("user")
     private MessageUser user;
-    @SerializedName("removed")
+    @SerializedName("edited")
     private boolean edited;
 
     @SerializedName("sendTimestamp")

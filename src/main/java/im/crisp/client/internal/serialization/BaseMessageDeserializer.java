@@ -60,8 +60,7 @@ abstract class BaseMessageDeserializer<T> implements JsonDeserializer<T> {
             final boolean read = payload.has("read") && payload.getAsJsonPrimitive("read").getAsBoolean();
             final Date timestamp = context.<Date>deserialize(payload.getAsJsonPrimitive("timestamp"), Date.class);
             final MessageUser user = context.<MessageUser>deserialize(payload.getAsJsonObject("user"), MessageUser.class);
-            // edited takes its value from the payload's "removed" key.
-            final boolean edited = payload.has("removed") && payload.getAsJsonPrimitive("removed").getAsBoolean();
+            final boolean edited = payload.has("edited") && payload.getAsJsonPrimitive("edited").getAsBoolean();
 
             final ChatMessage.MessageType type = context.<ChatMessage.MessageType>deserialize(payload.getAsJsonPrimitive("type"), ChatMessage.MessageType.class);
             // Types with no entry in TYPE_TO_CLASS are dropped.

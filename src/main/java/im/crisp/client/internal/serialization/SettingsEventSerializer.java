@@ -33,16 +33,16 @@ public final class SettingsEventSerializer extends BaseTypeAdapter<SettingsEvent
         if (settingsEvent != null) {
             // Fall back to default settings when none are provided
             JsonElement settings = settingsEvent.get("settings");
-            // JSON null or an empty settings object is replaced with defaults. A non-empty object
-            // is kept as read.
-            if (settings.isJsonNull() || settings.isJsonObject() && settings.getAsJsonObject().size() == 0) {
+            // An absent key, JSON null or an empty settings object is replaced with defaults. A
+            // non-empty object is kept as read.
+            if (settings == null || settings.isJsonNull() || settings.isJsonObject() && settings.getAsJsonObject().size() == 0) {
                 dest.settings = SettingsDefaults.DEFAULT;
             }
 
             JsonElement rawPlugins = settingsEvent.get("plugins");
             // The customization plugin is decoded only when plugins is an object and the
             // customization entry is an object too.
-            if (rawPlugins.isJsonObject()) {
+            if (rawPlugins != null && rawPlugins.isJsonObject()) {
                 JsonElement customization = ((JsonObject)rawPlugins).get(PluginType.CUSTOMIZATION.getValue());
                 if (customization != null && customization.isJsonObject()) {
                     try {

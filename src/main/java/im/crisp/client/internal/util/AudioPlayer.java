@@ -235,8 +235,8 @@ public final class AudioPlayer {
 
 
     /**
-     * Clearing player makes the next getInstance build a new instance. A second call only cancels
-     * the timer task again, which does nothing once it is null.
+     * Clearing player makes the next getInstance build a new instance, so the timer's thread ends
+     * here too. A second call only cancels the timer task and the timer again, which does nothing.
      */
     public static void release() {
         if (instance != null) {
@@ -246,6 +246,7 @@ public final class AudioPlayer {
                 instance.player = null;
             }
             instance.cancelProgressTimer();
+            instance.timer.cancel();
         }
     }
 

@@ -88,7 +88,7 @@ public final class CrispUtils {
    * The date format used for timestamps.
    */
   @SuppressLint("SimpleDateFormat")
-  private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-HH-mm");
+  private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 
   /**
    * The minimum possible date value (i.e., the earliest representable date).

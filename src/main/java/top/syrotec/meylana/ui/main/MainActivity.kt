@@ -116,6 +116,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         }
                     }
                 } catch (e: Exception) {
+                    // A partial copy is removed, so the next start copies the file again.
+                    File(extFolder, assetName).delete()
                     break
                 }
             }

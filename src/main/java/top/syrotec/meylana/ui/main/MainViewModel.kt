@@ -139,10 +139,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         ToastHelper.showShort(getApplication<Application>(), application.getString(R.string.connection_test_testing))
 
-        // Configs are built off the main thread; only those whose status is true are sent for
-        // testing.
+        // Configs are built off the main thread, from a copy of the list taken here, since the
+        // main thread may reload or change serversCache meanwhile; only those whose status is
+        // true are sent for testing.
+        val servers = serversCache.toList()
         viewModelScope.launch(Dispatchers.Default) {
-            for (item in serversCache) {
+            for (item in servers) {
                 val config = V2rayConfigUtil.getV2rayConfig(getApplication<Application>(), item.guid)
                 if (config.status) {
                     ServiceController.sendTestMessage(getApplication<Application>(), 7, Pair(item.guid, config.content))

@@ -40,14 +40,14 @@ class UserBuyActivity : BaseVMBActivity<ActivityUserbuyBinding, UserBuyViewModel
 
     override fun createObserve() {
         super.createObserve()
-        // A failed request carries a JSON error body, and its message is shown. The body can be
-        // read only once.
+        // A failed request carries a JSON error body, and its message is shown; a body that isn't
+        // ErrorRes JSON, or was already read, shows nothing.
         viewModel.httpErrorLiveData().observe(this) { exception ->
             //解析错误
             exception.response()?.let { response ->
                 response.errorBody()?.let { body ->
-                    val res = Gson().fromJson(body.string(), ErrorRes::class.java)
-                    ToastHelper.showLong(this, res.message)
+                    val res = runCatching { Gson().fromJson(body.string(), ErrorRes::class.java) }.getOrNull()
+                    res?.message?.let { ToastHelper.showLong(this, it) }
                 }
             }
         }

@@ -43,11 +43,11 @@ class UserInfoActivity :
     override fun createObserve() {
         super.createObserve()
         viewModel.httpErrorLiveData().observe(this) {
-            // A toast appears only for errors carrying an HTTP error body. Other errors give no
-            // message here.
+            // A toast appears only for errors carrying an HTTP error body that parses as ErrorRes.
+            // Other errors give no message here.
             it.response()?.errorBody()?.let { body ->
-                val errMsg = Gson().fromJson(body.string(), ErrorRes::class.java)
-                ToastHelper.showLong(this, errMsg.message)
+                val errMsg = runCatching { Gson().fromJson(body.string(), ErrorRes::class.java) }.getOrNull()
+                errMsg?.message?.let { message -> ToastHelper.showLong(this, message) }
             }
         }
     }

@@ -98,8 +98,8 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                             ?: 0.0f) / 10
                     )
                     binding.tvCommissionRates.text = commissionRates
-                    binding.commissionExtraFirst.visibility = View.GONE
-                    binding.commissionExtraSecond.visibility = View.GONE
+                    binding.commissionExtraFirst.visibility = View.VISIBLE
+                    binding.commissionExtraSecond.visibility = View.VISIBLE
                 } else {
                     binding.commissionExtraFirst.visibility = View.GONE
                     binding.commissionExtraSecond.visibility = View.GONE
@@ -162,10 +162,15 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                             return@setPositiveButton
                         }
 
+                        // A whole number within Int range is needed; other text gets a toast too.
+                        val amount = amountText.toIntOrNull()
+                        if (amount == null) {
+                            ToastHelper.showShort(this, "积分格式不正确")
+                            return@setPositiveButton
+                        }
+
                         DialogExt.showLoading(this, "积分转换")
-                        // Only emptiness is checked above. toInt() needs a whole number within Int
-                        // range and throws on any other text.
-                        viewModel.userTransfer(authorization, amountText.toInt()) {
+                        viewModel.userTransfer(authorization, amount) {
                             DialogExt.dismissLoading()
                             if (viewModel.transferred) {
                                 ToastHelper.showShort(this, "转换成功")
@@ -267,16 +272,16 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
 
     override fun createObserve() {
         super.createObserve()
-        // A toast appears only when the failed response has an error body. The body is parsed as
-        // ErrorRes for its message.
+        // A toast appears only when the failed response has an error body that parses as ErrorRes
+        // JSON with a message.
         viewModel.httpErrorLiveData().observe(this) { httpException ->
             // 从异常中提取 ErrorResponse
             val response = httpException.response()
             response?.errorBody()?.let { errorBody ->
                 val gson = Gson()
                 // string() consumes the error body, so it is read once here.
-                val errorResponse = gson.fromJson(errorBody.string(), ErrorRes::class.java)
-                ToastHelper.showLong(this, errorResponse.message)
+                val errorResponse = runCatching { gson.fromJson(errorBody.string(), ErrorRes::class.java) }.getOrNull()
+                errorResponse?.message?.let { ToastHelper.showLong(this, it) }
             }
         }
     }

@@ -64,6 +64,11 @@ public class GsonProviderTest {
         assertEquals(ChatMessage.MessageOrigin.CHAT, read.getOrigin());
         assertEquals(sent.getTimestamp(), read.getTimestamp());
         assertTrue(read.isMine() && read.isRead() && read.isEdited());
+        // The payload's "edited" key marks an edited message; "removed" does not.
+        assertTrue(GsonProvider.getGson().fromJson(message(13L, "text", "\"hi\"")
+                .replace("}}", "},\"edited\":true}"), ChatMessage.class).isEdited());
+        assertFalse(GsonProvider.getGson().fromJson(message(14L, "text", "\"hi\"")
+                .replace("}}", "},\"removed\":true}"), ChatMessage.class).isEdited());
         assertEquals("Ann", read.getUser().getNickname());
         // Without sendTimestamp it falls back to the message timestamp.
         assertEquals(read.getTimestamp(), read.getSendTimestamp());
@@ -167,5 +172,9 @@ public class GsonProviderTest {
         SettingsEvent none = gson.fromJson("{\"settings\":null,\"plugins\":{\"urn:crisp.im:customization:0\":1}}", SettingsEvent.class);
         assertSame(SettingsDefaults.DEFAULT, none.settings);
         assertNull(none.getCustomizationPlugin());
+
+        SettingsEvent bare = gson.fromJson("{}", SettingsEvent.class);
+        assertSame(SettingsDefaults.DEFAULT, bare.settings);
+        assertNull(bare.getCustomizationPlugin());
     }
 }

@@ -71,6 +71,10 @@ public class CrispUtilsTest {
 
         assertTrue(CrispUtils.isSystemMessage(message(CrispUtils.SYSTEM_ID_3)));
         assertFalse(CrispUtils.isSystemMessage(message(-10006L)));
+
+        // Year, month, day, hour and minute.
+        String stamp = CrispUtils.currentTimestamp();
+        assertTrue(stamp, stamp.matches("\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}"));
     }
 
     @Test

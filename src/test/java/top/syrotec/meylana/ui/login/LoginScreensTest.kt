@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +55,9 @@ class LoginScreensTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(UserManager.getUserLogin()!!.data.auth_data in server.state.sessions)
         assertEquals(demo, UserManager.getLastUserName())
+        // The password is stored encrypted, and the login screen fills it in again.
+        assertFalse(UserManager.getMmkv().decodeString("lastUserPassword")!!.contains("demo12345"))
+        assertEquals("demo12345", login().binding.passwordEdit.text.toString())
     }
 
     @Test
@@ -108,6 +112,25 @@ class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertEquals(email, login.binding.emailEdit.text.toString())
+    }
+
+    @Test
+    fun registerRefusalShowsThePanelMessageAndTheScreenSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(RegisterActivity::class.java).setup()
+        val b = controller.get().binding
+        waitFor { b.layoutEmailCode.visibility == View.VISIBLE }
+        b.etEmail.setText("new@meylana.test")
+        b.etPassword.setText("newpass123")
+        b.etPasswordSure.setText("newpass123")
+        b.etEmailCode.setText("000000")
+        b.cbUserTerms.isChecked = true
+        b.btnRegister.performClick()
+        waitFor { toast() == "Incorrect email verification code" }
+        // Lets the frame that waitFor held back run, then hands the new screen the same error
+        // again, its body already read.
+        shadowOf(controller.get().mainLooper).idleFor(Duration.ofMillis(100))
+        controller.recreate()
+        shadowOf(controller.get().mainLooper).idle()
     }
 
     @Test

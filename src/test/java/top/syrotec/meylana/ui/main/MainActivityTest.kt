@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.tencent.mmkv.MMKV
@@ -223,6 +224,8 @@ class MainActivityTest {
         val activity = start()
         activity.onOptionsItemSelected(RoboMenuItem(R.id.real_ping_all))
         assertTrue(guids().none { MmkvManager.decodeTestResult(it) != null })
+        // The list is filtered on the main thread while the pings are sent from another.
+        ViewModelProvider(activity)[MainViewModel::class.java].apply { subscriptionFilter = "other"; reloadServers() }
         waitFor { tested() }
         assertTrue(MmkvManager.decodeTestResult(guidOf("Local open"))!! >= 0)
         assertEquals(-1L, MmkvManager.decodeTestResult(guidOf("Local closed")))

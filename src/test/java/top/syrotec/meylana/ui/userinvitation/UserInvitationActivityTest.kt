@@ -60,6 +60,9 @@ class UserInvitationActivityTest {
         assertEquals("https://app.example/#/register?code=DEMO2024", share.getStringExtra(Intent.EXTRA_TEXT))
 
         b.btnTransfer.performClick()
+        confirm(R.id.et_amount, "99999999999")
+        waitFor { ShadowToast.getTextOfLatestToast() == "积分格式不正确" }
+        b.btnTransfer.performClick()
         confirm(R.id.et_amount, "200")
         waitFor { ShadowToast.getTextOfLatestToast() == "转换成功" && b.tvCommissionBalance.text == "300" }
         val user = server.state.user("demo@meylana.test")!!

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import panel.PanelServer
 import top.syrotec.meylana.loginForTest
 import top.syrotec.meylana.network.ApiServiceProxy
@@ -61,6 +63,19 @@ class UserOrderTest {
         rows[0].infoContainer.performClick()
         assertEquals(unpaid, shadowOf(activity).nextStartedActivity.getStringExtra("tradeNo"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun unknownOrderShowsThePanelMessageAndTheScreenSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(
+            UserOrderDetailActivity::class.java, Intent().putExtra("tradeNo", "none")
+        ).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Order does not exist" }
+        // Lets the frame that waitFor held back run, then hands the new screen the same error
+        // again, its body already read.
+        shadowOf(controller.get().mainLooper).idleFor(Duration.ofMillis(100))
+        controller.recreate()
+        shadowOf(controller.get().mainLooper).idle()
     }
 
     @Test

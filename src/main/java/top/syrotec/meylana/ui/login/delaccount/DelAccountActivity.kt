@@ -77,8 +77,8 @@ class DelAccountActivity : BaseVMBActivity<ActivityDelaccountBinding, DelAccount
         viewModel.httpErrorLiveData().observe(this) {
             it.response()?.let { response ->
                 response.errorBody()?.let { body ->
-                    val res = Gson().fromJson(body.string(), ErrorRes::class.java)
-                    ToastHelper.showLong(this, res.message)
+                    val res = runCatching { Gson().fromJson(body.string(), ErrorRes::class.java) }.getOrNull()
+                    res?.message?.let { ToastHelper.showLong(this, it) }
                 }
             }
         }

@@ -111,15 +111,15 @@ class ForgotPWActivity : BaseVMBActivity<ActivityForgotpwBinding, ForgotPWViewMo
 
     /**
      * The error body is parsed as ErrorRes JSON and its message is shown. A response without an
-     * error body shows nothing.
+     * error body, or with one that isn't ErrorRes JSON, shows nothing.
      */
     override fun createObserve() {
         super.createObserve()
         viewModel.httpErrorLiveData().observe(this, Observer {
             this.let { activity ->
                 it.response()?.errorBody()?.apply {
-                    val errorRes = Gson().fromJson(this.string(), ErrorRes::class.java)
-                    ToastHelper.showLong(activity, errorRes.message)
+                    val errorRes = runCatching { Gson().fromJson(this.string(), ErrorRes::class.java) }.getOrNull()
+                    errorRes?.message?.let { ToastHelper.showLong(activity, it) }
                 }
             }
         })

@@ -36,9 +36,9 @@ class RegisterActivity :
             val errorBody = it.response()?.errorBody()
             if (errorBody != null) {
                 // The error body is read as text and parsed into ErrorRes; errors that carry no
-                // body show no toast.
-                val errorRes = Gson().fromJson(errorBody.string(), ErrorRes::class.java)
-                ToastHelper.showLong(this, errorRes.message)
+                // body, or one that isn't ErrorRes JSON, show no toast.
+                val errorRes = runCatching { Gson().fromJson(errorBody.string(), ErrorRes::class.java) }.getOrNull()
+                errorRes?.message?.let { ToastHelper.showLong(this, it) }
             }
         }
     }

@@ -200,6 +200,7 @@ class BuyingActivity : BaseVMBActivity<BuyingActivityBinding, BuyingViewModel>(
             mViewModel.planDetail.data.id,
             couponData.element?.code ?: ""
         ) {
+            DialogExt.dismissLoading()
             startActivity(
                 Intent().putExtra("tradeNo", mViewModel.tradeNo).setClass(
                     this,
@@ -213,15 +214,17 @@ class BuyingActivity : BaseVMBActivity<BuyingActivityBinding, BuyingViewModel>(
     override fun createObserve() {
         super.createObserve()
         mViewModel.httpErrorLiveData().observe(this) {
-            // A toast appears only when the error carries a response with an error body; that body
-            // is parsed as ErrorRes.
+            // A toast appears only when the error carries a response with an error body that parses
+            // as ErrorRes.
             it.response()?.let { it ->
                 it.errorBody()?.let {
-                    val errorResponse = Gson().fromJson(
-                        it.string(),
-                        ErrorRes::class.java
-                    )
-                    ToastHelper.showLong(this, errorResponse.message)
+                    val errorResponse = runCatching {
+                        Gson().fromJson(
+                            it.string(),
+                            ErrorRes::class.java
+                        )
+                    }.getOrNull()
+                    errorResponse?.message?.let { message -> ToastHelper.showLong(this, message) }
                 }
             }
         }

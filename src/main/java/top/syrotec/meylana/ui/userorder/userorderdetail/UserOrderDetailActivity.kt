@@ -31,18 +31,22 @@ class UserOrderDetailActivity :
     override fun createObserve() {
         super.createObserve()
         mViewModel.httpErrorLiveData().observe(this) {
-            // Only responses carrying an error body produce a toast; other errors are silently
-            // dropped. The body can be read only once.
+            // Only responses carrying an error body that parses as ErrorRes produce a toast; other
+            // errors are silently dropped. The body can be read only once.
             val errorBody = it.response()?.errorBody()
             errorBody?.let {
-                val errorMsg = Gson().fromJson(
-                    errorBody.string(),
-                    ErrorRes::class.java
-                )
-                ToastHelper.showLong(
-                    this,
-                    errorMsg.message
-                )
+                val errorMsg = runCatching {
+                    Gson().fromJson(
+                        errorBody.string(),
+                        ErrorRes::class.java
+                    )
+                }.getOrNull()
+                errorMsg?.message?.let { message ->
+                    ToastHelper.showLong(
+                        this,
+                        message
+                    )
+                }
             }
         }
 
