@@ -91,77 +91,77 @@ public final class BuyingActivityBinding implements ViewBinding {
         int id = R.id.bt_order;
         // Each cast throws ClassCastException if the layout declares a different widget type under
         // this ID. That is a separate failure from a missing view and is not caught here.
-        Button orderButton = (Button) ViewBindings.findChildViewById(view, R.id.bt_order);
+        Button orderButton = ViewBindings.findChildViewById(view, R.id.bt_order);
         if (orderButton != null) {
             id = R.id.bt_verify;
-            Button verifyButton = (Button) ViewBindings.findChildViewById(view, R.id.bt_verify);
+            Button verifyButton = ViewBindings.findChildViewById(view, R.id.bt_verify);
             if (verifyButton != null) {
                 id = R.id.content;
-                TextView contentText = (TextView) ViewBindings.findChildViewById(view, R.id.content);
+                TextView contentText = ViewBindings.findChildViewById(view, R.id.content);
                 if (contentText != null) {
                     id = R.id.et_coupons;
-                    EditText couponsInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_coupons);
+                    EditText couponsInput = ViewBindings.findChildViewById(view, R.id.et_coupons);
                     if (couponsInput != null) {
                         id = R.id.name;
-                        TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                        TextView nameText = ViewBindings.findChildViewById(view, R.id.name);
                         if (nameText != null) {
                             id = R.id.price;
-                            TextView priceText = (TextView) ViewBindings.findChildViewById(view, R.id.price);
+                            TextView priceText = ViewBindings.findChildViewById(view, R.id.price);
                             if (priceText != null) {
                                 id = R.id.radio_group;
                                 // The group is bound alongside its seven buttons, but each button
                                 // is still required on its own. A layout that drops one option
                                 // fails at that button's lookup even though the group exists.
-                                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radio_group);
+                                RadioGroup radioGroup = ViewBindings.findChildViewById(view, R.id.radio_group);
                                 if (radioGroup != null) {
                                     id = R.id.rb_half_price;
-                                    RadioButton halfPriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_half_price);
+                                    RadioButton halfPriceRadio = ViewBindings.findChildViewById(view, R.id.rb_half_price);
                                     if (halfPriceRadio != null) {
                                         id = R.id.rb_month_price;
-                                        RadioButton monthPriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_month_price);
+                                        RadioButton monthPriceRadio = ViewBindings.findChildViewById(view, R.id.rb_month_price);
                                         if (monthPriceRadio != null) {
                                             id = R.id.rb_onetime_price;
-                                            RadioButton onetimePriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_onetime_price);
+                                            RadioButton onetimePriceRadio = ViewBindings.findChildViewById(view, R.id.rb_onetime_price);
                                             if (onetimePriceRadio != null) {
                                                 id = R.id.rb_quarter_price;
-                                                RadioButton quarterPriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_quarter_price);
+                                                RadioButton quarterPriceRadio = ViewBindings.findChildViewById(view, R.id.rb_quarter_price);
                                                 if (quarterPriceRadio != null) {
                                                     id = R.id.rb_three_price;
-                                                    RadioButton threePriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_three_price);
+                                                    RadioButton threePriceRadio = ViewBindings.findChildViewById(view, R.id.rb_three_price);
                                                     if (threePriceRadio != null) {
                                                         id = R.id.rb_two_price;
-                                                        RadioButton twoPriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_two_price);
+                                                        RadioButton twoPriceRadio = ViewBindings.findChildViewById(view, R.id.rb_two_price);
                                                         if (twoPriceRadio != null) {
                                                             id = R.id.rb_year_price;
-                                                            RadioButton yearPriceRadio = (RadioButton) ViewBindings.findChildViewById(view, R.id.rb_year_price);
+                                                            RadioButton yearPriceRadio = ViewBindings.findChildViewById(view, R.id.rb_year_price);
                                                             if (yearPriceRadio != null) {
                                                                 // The eight price and name texts after the radios
                                                                 // are equally required. A missing tv_year_price is
                                                                 // only reported after all 21 earlier lookups
                                                                 // succeed.
                                                                 id = R.id.tv_half_price;
-                                                                TextView halfPriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_half_price);
+                                                                TextView halfPriceText = ViewBindings.findChildViewById(view, R.id.tv_half_price);
                                                                 if (halfPriceText != null) {
                                                                     id = R.id.tv_month_price;
-                                                                    TextView monthPriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_month_price);
+                                                                    TextView monthPriceText = ViewBindings.findChildViewById(view, R.id.tv_month_price);
                                                                     if (monthPriceText != null) {
                                                                         id = R.id.tv_name_tol;
-                                                                        TextView nameTolText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name_tol);
+                                                                        TextView nameTolText = ViewBindings.findChildViewById(view, R.id.tv_name_tol);
                                                                         if (nameTolText != null) {
                                                                             id = R.id.tv_onetime_price;
-                                                                            TextView onetimePriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_onetime_price);
+                                                                            TextView onetimePriceText = ViewBindings.findChildViewById(view, R.id.tv_onetime_price);
                                                                             if (onetimePriceText != null) {
                                                                                 id = R.id.tv_quarter_price;
-                                                                                TextView quarterPriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_quarter_price);
+                                                                                TextView quarterPriceText = ViewBindings.findChildViewById(view, R.id.tv_quarter_price);
                                                                                 if (quarterPriceText != null) {
                                                                                     id = R.id.tv_three_price;
-                                                                                    TextView threePriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_three_price);
+                                                                                    TextView threePriceText = ViewBindings.findChildViewById(view, R.id.tv_three_price);
                                                                                     if (threePriceText != null) {
                                                                                         id = R.id.tv_two_price;
-                                                                                        TextView twoPriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_two_price);
+                                                                                        TextView twoPriceText = ViewBindings.findChildViewById(view, R.id.tv_two_price);
                                                                                         if (twoPriceText != null) {
                                                                                             id = R.id.tv_year_price;
-                                                                                            TextView yearPriceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_year_price);
+                                                                                            TextView yearPriceText = ViewBindings.findChildViewById(view, R.id.tv_year_price);
                                                                                             if (yearPriceText != null) {
                                                                                                 // Reached only when all 22 children were found. The
                                                                                                 // root cast requires activity_buying to have a

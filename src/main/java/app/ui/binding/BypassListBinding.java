@@ -49,35 +49,35 @@ public final class BypassListBinding implements ViewBinding {
      */
     public static BypassListBinding bind(View view) {
         int id = R.id.container_bypass_apps;
-        LinearLayout bypassAppsContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_bypass_apps);
+        LinearLayout bypassAppsContainer = ViewBindings.findChildViewById(view, R.id.container_bypass_apps);
         if (bypassAppsContainer != null) {
             id = R.id.container_per_app_proxy;
-            LinearLayout perAppProxyContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_per_app_proxy);
+            LinearLayout perAppProxyContainer = ViewBindings.findChildViewById(view, R.id.container_per_app_proxy);
             if (perAppProxyContainer != null) {
                 id = R.id.header_view;
-                LinearLayout headerView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.header_view);
+                LinearLayout headerView = ViewBindings.findChildViewById(view, R.id.header_view);
                 if (headerView != null) {
                     id = R.id.pb_waiting;
-                    ProgressBar waitingProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_waiting);
+                    ProgressBar waitingProgress = ViewBindings.findChildViewById(view, R.id.pb_waiting);
                     if (waitingProgress != null) {
                         id = R.id.recycler_view;
                         // Cast to the androidx RecyclerView. Any other class under recycler_view
                         // throws ClassCastException instead of the missing-view error.
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
+                        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             id = R.id.switch_bypass_apps;
                             // Both switches are typed as SwitchCompat, so any other widget type
                             // under either switch ID fails the cast.
-                            SwitchCompat bypassAppsSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.switch_bypass_apps);
+                            SwitchCompat bypassAppsSwitch = ViewBindings.findChildViewById(view, R.id.switch_bypass_apps);
                             if (bypassAppsSwitch != null) {
                                 id = R.id.switch_per_app_proxy;
-                                SwitchCompat perAppProxySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.switch_per_app_proxy);
+                                SwitchCompat perAppProxySwitch = ViewBindings.findChildViewById(view, R.id.switch_per_app_proxy);
                                 if (perAppProxySwitch != null) {
                                     id = R.id.tv_bypass_apps;
                                     // Typed as AppCompatTextView, which is narrower than TextView.
                                     // A view under tv_bypass_apps that is not an AppCompatTextView
                                     // fails this cast.
-                                    AppCompatTextView bypassAppsText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_bypass_apps);
+                                    AppCompatTextView bypassAppsText = ViewBindings.findChildViewById(view, R.id.tv_bypass_apps);
                                     if (bypassAppsText != null) {
                                         // Reached only with all eight children present. The root
                                         // must be a LinearLayout, or the cast throws.

@@ -37,16 +37,16 @@ public final class DelAccountBinding implements ViewBinding {
      */
     public static DelAccountBinding bind(View view) {
         int id = R.id.btn_del;
-        Button deleteButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_del);
+        Button deleteButton = ViewBindings.findChildViewById(view, R.id.btn_del);
         if (deleteButton != null) {
             id = R.id.et_email;
-            EditText emailInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_email);
+            EditText emailInput = ViewBindings.findChildViewById(view, R.id.et_email);
             if (emailInput != null) {
                 id = R.id.et_password;
-                EditText passwordInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_password);
+                EditText passwordInput = ViewBindings.findChildViewById(view, R.id.et_password);
                 if (passwordInput != null) {
                     id = R.id.tv_login;
-                    TextView loginText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_login);
+                    TextView loginText = ViewBindings.findChildViewById(view, R.id.tv_login);
                     if (loginText != null) {
                         // Reached only when all four were found. A root that is not a LinearLayout
                         // throws ClassCastException here.

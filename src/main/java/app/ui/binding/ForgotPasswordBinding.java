@@ -51,35 +51,35 @@ public final class ForgotPasswordBinding implements ViewBinding {
      */
     public static ForgotPasswordBinding bind(View view) {
         int id = R.id.btn_resetpassword;
-        Button resetPasswordButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_resetpassword);
+        Button resetPasswordButton = ViewBindings.findChildViewById(view, R.id.btn_resetpassword);
         if (resetPasswordButton != null) {
             id = R.id.btn_send;
-            Button sendButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_send);
+            Button sendButton = ViewBindings.findChildViewById(view, R.id.btn_send);
             if (sendButton != null) {
                 id = R.id.et_email;
                 // et_email and the IDs after it are checked here regardless of how other layouts
                 // use the same names. Only children of view are searched.
-                EditText emailInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_email);
+                EditText emailInput = ViewBindings.findChildViewById(view, R.id.et_email);
                 if (emailInput != null) {
                     id = R.id.et_emailcode;
-                    EditText emailCodeInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_emailcode);
+                    EditText emailCodeInput = ViewBindings.findChildViewById(view, R.id.et_emailcode);
                     if (emailCodeInput != null) {
                         id = R.id.et_password;
-                        EditText passwordInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_password);
+                        EditText passwordInput = ViewBindings.findChildViewById(view, R.id.et_password);
                         if (passwordInput != null) {
                             id = R.id.et_passwordSure;
-                            EditText passwordConfirmInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_passwordSure);
+                            EditText passwordConfirmInput = ViewBindings.findChildViewById(view, R.id.et_passwordSure);
                             if (passwordConfirmInput != null) {
                                 id = R.id.main_content;
                                 // Required like the inputs. A layout without main_content fails
                                 // bind even if every input and button is present.
-                                LinearLayout mainContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.main_content);
+                                LinearLayout mainContent = ViewBindings.findChildViewById(view, R.id.main_content);
                                 if (mainContent != null) {
                                     id = R.id.tv_login;
-                                    TextView loginText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_login);
+                                    TextView loginText = ViewBindings.findChildViewById(view, R.id.tv_login);
                                     if (loginText != null) {
                                         id = R.id.tv_register;
-                                        TextView registerText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_register);
+                                        TextView registerText = ViewBindings.findChildViewById(view, R.id.tv_register);
                                         if (registerText != null) {
                                             // Reached only with all nine found. A root that is not
                                             // a ConstraintLayout throws ClassCastException rather

@@ -44,29 +44,29 @@ public final class PlanItemBinding implements ViewBinding {
 
     public static PlanItemBinding bind(View view) {
         int id = R.id.btn_buy;
-        Button buyButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_buy);
+        Button buyButton = ViewBindings.findChildViewById(view, R.id.btn_buy);
         if (buyButton != null) {
             id = R.id.card_view;
-            CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.card_view);
+            CardView cardView = ViewBindings.findChildViewById(view, R.id.card_view);
             if (cardView != null) {
                 id = R.id.content;
-                TextView contentText = (TextView) ViewBindings.findChildViewById(view, R.id.content);
+                TextView contentText = ViewBindings.findChildViewById(view, R.id.content);
                 if (contentText != null) {
                     // The root doubles as container, so it needs no lookup and can never be the
                     // reported missing view. The cast still throws ClassCastException for a
                     // non-LinearLayout root, and it does so before name is looked up.
                     LinearLayout container = (LinearLayout) view;
                     id = R.id.name;
-                    TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                    TextView nameText = ViewBindings.findChildViewById(view, R.id.name);
                     if (nameText != null) {
                         id = R.id.price;
-                        TextView priceText = (TextView) ViewBindings.findChildViewById(view, R.id.price);
+                        TextView priceText = ViewBindings.findChildViewById(view, R.id.price);
                         if (priceText != null) {
                             id = R.id.price_type;
-                            TextView priceTypeText = (TextView) ViewBindings.findChildViewById(view, R.id.price_type);
+                            TextView priceTypeText = ViewBindings.findChildViewById(view, R.id.price_type);
                             if (priceTypeText != null) {
                                 id = R.id.tv_device_limit;
-                                TextView deviceLimitText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_device_limit);
+                                TextView deviceLimitText = ViewBindings.findChildViewById(view, R.id.tv_device_limit);
                                 if (deviceLimitText != null) {
                                     // container fills both the rootView and container slots. The
                                     // layout has no separate container ID, so both arguments must

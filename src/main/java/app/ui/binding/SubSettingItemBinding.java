@@ -45,28 +45,28 @@ public final class SubSettingItemBinding implements ViewBinding {
         int id = R.id.chk_enable;
         // chk_enable is cast to LinearLayout, so any other widget type under this ID throws
         // ClassCastException.
-        LinearLayout enableCheckBox = (LinearLayout) ViewBindings.findChildViewById(view, R.id.chk_enable);
+        LinearLayout enableCheckBox = ViewBindings.findChildViewById(view, R.id.chk_enable);
         if (enableCheckBox != null) {
             id = R.id.info_container;
-            LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.info_container);
+            LinearLayout infoContainer = ViewBindings.findChildViewById(view, R.id.info_container);
             if (infoContainer != null) {
                 // The root cast sits in the middle of the chain. A missing chk_enable or
                 // info_container is reported before a wrong root type is detected.
                 LinearLayout rootContainer = (LinearLayout) view;
                 id = R.id.item_cardview;
-                CardView itemCardView = (CardView) ViewBindings.findChildViewById(view, R.id.item_cardview);
+                CardView itemCardView = ViewBindings.findChildViewById(view, R.id.item_cardview);
                 if (itemCardView != null) {
                     id = R.id.layout_edit;
-                    LinearLayout editLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_edit);
+                    LinearLayout editLayout = ViewBindings.findChildViewById(view, R.id.layout_edit);
                     if (editLayout != null) {
                         id = R.id.layout_share;
-                        LinearLayout shareLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_share);
+                        LinearLayout shareLayout = ViewBindings.findChildViewById(view, R.id.layout_share);
                         if (shareLayout != null) {
                             id = R.id.tv_name;
-                            TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
+                            TextView nameText = ViewBindings.findChildViewById(view, R.id.tv_name);
                             if (nameText != null) {
                                 id = R.id.tv_url;
-                                TextView urlText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_url);
+                                TextView urlText = ViewBindings.findChildViewById(view, R.id.tv_url);
                                 if (urlText != null) {
                                     // rootContainer fills both the rootView and rootContainer
                                     // slots. There is no separate ID for it, so both must stay the

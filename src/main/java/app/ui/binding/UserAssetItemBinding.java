@@ -33,13 +33,13 @@ public final class UserAssetItemBinding implements ViewBinding {
      */
     public static UserAssetItemBinding bind(View view) {
         int id = R.id.asset_name;
-        TextView assetNameText = (TextView) ViewBindings.findChildViewById(view, R.id.asset_name);
+        TextView assetNameText = ViewBindings.findChildViewById(view, R.id.asset_name);
         if (assetNameText != null) {
             id = R.id.asset_properties;
-            TextView assetPropertiesText = (TextView) ViewBindings.findChildViewById(view, R.id.asset_properties);
+            TextView assetPropertiesText = ViewBindings.findChildViewById(view, R.id.asset_properties);
             if (assetPropertiesText != null) {
                 id = R.id.layout_remove;
-                LinearLayout removeLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_remove);
+                LinearLayout removeLayout = ViewBindings.findChildViewById(view, R.id.layout_remove);
                 if (removeLayout != null) {
                     // The root cast throws ClassCastException if the layout root is not a
                     // LinearLayout.

@@ -45,26 +45,26 @@ public final class UserOrderItemBinding implements ViewBinding {
      */
     public static UserOrderItemBinding bind(View view) {
         int id = R.id.card_view;
-        CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.card_view);
+        CardView cardView = ViewBindings.findChildViewById(view, R.id.card_view);
         if (cardView != null) {
             id = R.id.info_container;
-            LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.info_container);
+            LinearLayout infoContainer = ViewBindings.findChildViewById(view, R.id.info_container);
             if (infoContainer != null) {
                 // The root is taken directly, not looked up, so it can never be the missing view.
                 // Its cast runs after two child lookups, so those are reported before a wrong root
                 // type.
                 LinearLayout rootContainer = (LinearLayout) view;
                 id = R.id.tv_creation;
-                TextView creationText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_creation);
+                TextView creationText = ViewBindings.findChildViewById(view, R.id.tv_creation);
                 if (creationText != null) {
                     id = R.id.tv_name;
-                    TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
+                    TextView nameText = ViewBindings.findChildViewById(view, R.id.tv_name);
                     if (nameText != null) {
                         id = R.id.tv_price;
-                        TextView priceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_price);
+                        TextView priceText = ViewBindings.findChildViewById(view, R.id.tv_price);
                         if (priceText != null) {
                             id = R.id.tv_status;
-                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_status);
+                            TextView statusText = ViewBindings.findChildViewById(view, R.id.tv_status);
                             if (statusText != null) {
                                 // rootContainer fills both the rootView and rootContainer slots.
                                 // These must stay the same object, since the layout has no
