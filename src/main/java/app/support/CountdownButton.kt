@@ -6,7 +6,7 @@ import android.widget.Button
 /**
  * 获取验证码防刷倒计时
  */
-class CountdownButton(mbutton: Button) : Handler() {
+class CountdownButton(button: Button) : Handler() {
     private val button: Button
 
     private var totalSeconds: Int = 60 //总数
@@ -57,6 +57,6 @@ class CountdownButton(mbutton: Button) : Handler() {
     interface TimeEndListener {}
 
     init {
-        this.button = mbutton
+        this.button = button
     }
 }

@@ -35,9 +35,9 @@ object SystemUtils {
     /**
      * 判断指定Activity是否存活
      */
-    fun isActivityRunning(mContext: Context, activityClass: Class<*>): Boolean {
+    fun isActivityRunning(context: Context, activityClass: Class<*>): Boolean {
         val activityManager =
-            mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningTaskInfos = activityManager.getRunningTasks(Int.MAX_VALUE)
 
         for (taskInfo in runningTaskInfos) {

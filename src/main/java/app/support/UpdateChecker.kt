@@ -17,7 +17,7 @@ class UpdateChecker(private val mContext: Context) {
             isNewerVersion(updateinfo) -> true
             else -> {
                 ToastHelper.showShort(mContext, "无可用更新")
-                return false
+                false
             }
         }
     }
