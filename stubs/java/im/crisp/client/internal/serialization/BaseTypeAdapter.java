@@ -25,7 +25,7 @@ public abstract class BaseTypeAdapter<T> implements TypeAdapterFactory {
 
     public abstract void writeFields(@NonNull T src, @NonNull JsonElement root);
 
-    public abstract void readFields(@NonNull JsonElement writtenJson, @NonNull T dest);
+    public abstract void readFields(@NonNull JsonElement json, @NonNull T dest);
 
     @Override
     @SuppressWarnings("unchecked")

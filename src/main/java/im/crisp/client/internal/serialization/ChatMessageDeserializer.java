@@ -47,15 +47,15 @@ public final class ChatMessageDeserializer extends BaseMessageDeserializer<ChatM
                 // An absent flag counts as false.
                 final boolean delivering = payload.has("delivering") && payload.getAsJsonPrimitive("delivering").getAsBoolean();
                 final boolean deliveryFailed = payload.has("deliveryFailed") && payload.getAsJsonPrimitive("deliveryFailed").getAsBoolean();
-                final boolean isFirstInUserSession = payload.has("isFirstMessageStreak") && payload.getAsJsonPrimitive("isFirstMessageStreak").getAsBoolean();
-                final boolean isLastInUserSession = payload.has("isLastMessageStreak") && payload.getAsJsonPrimitive("isLastMessageStreak").getAsBoolean();
+                final boolean isFirstMessageStreak = payload.has("isFirstMessageStreak") && payload.getAsJsonPrimitive("isFirstMessageStreak").getAsBoolean();
+                final boolean isLastMessageStreak = payload.has("isLastMessageStreak") && payload.getAsJsonPrimitive("isLastMessageStreak").getAsBoolean();
                 final boolean displayReadMark = payload.has("displayReadMark") && payload.getAsJsonPrimitive("displayReadMark").getAsBoolean();
 
                 message.setSendTimestamp(sendTimestamp == null ? message.getTimestamp() : sendTimestamp);
                 message.setDelivering(delivering);
                 message.setDeliveryFailed(deliveryFailed);
-                message.setFirstMessageStreak(isFirstInUserSession);
-                message.setLastMessageStreak(isLastInUserSession);
+                message.setFirstMessageStreak(isFirstMessageStreak);
+                message.setLastMessageStreak(isLastMessageStreak);
                 message.setDisplayReadMark(displayReadMark);
             } catch (IllegalStateException | JsonParseException e) {
                 final String errorMessage = e.getLocalizedMessage();

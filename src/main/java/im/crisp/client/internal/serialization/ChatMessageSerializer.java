@@ -29,7 +29,7 @@ public final class ChatMessageSerializer extends BaseTypeAdapter<ChatMessage> {
     }
 
     @Override
-    public void readFields(@NonNull JsonElement writtenJson, @NonNull ChatMessage dest) {
+    public void readFields(@NonNull JsonElement json, @NonNull ChatMessage dest) {
 
     }
 }

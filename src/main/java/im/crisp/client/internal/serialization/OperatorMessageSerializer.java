@@ -29,7 +29,7 @@ public final class OperatorMessageSerializer extends BaseTypeAdapter<OperatorMes
     }
 
     @Override
-    public void readFields(@NonNull JsonElement writtenJson, @NonNull OperatorMessage dest) {
+    public void readFields(@NonNull JsonElement json, @NonNull OperatorMessage dest) {
 
     }
 }

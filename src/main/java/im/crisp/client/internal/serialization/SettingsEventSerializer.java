@@ -27,8 +27,8 @@ public final class SettingsEventSerializer extends BaseTypeAdapter<SettingsEvent
     }
 
     @Override
-    public void readFields(@NonNull JsonElement writtenJson, @NonNull SettingsEvent dest) {
-        final JsonObject settingsEvent = writtenJson.isJsonObject() ? writtenJson.getAsJsonObject() : null;
+    public void readFields(@NonNull JsonElement json, @NonNull SettingsEvent dest) {
+        final JsonObject settingsEvent = json.isJsonObject() ? json.getAsJsonObject() : null;
 
         if (settingsEvent != null) {
             // Fall back to default settings when none are provided

@@ -216,13 +216,13 @@ public final class CrispUtils {
    * ID is unique.
    * </p>
    *
-   * @param m The source providing the ID prefix.
+   * @param source The source providing the ID prefix.
    * @return A unique string identifier.
    */
-  public static String buildUniqueId(final UniqueIdSource m) {
-    int v = new Random().nextInt(RANDOM_BOUND);
+  public static String buildUniqueId(final UniqueIdSource source) {
+    int randomPart = new Random().nextInt(RANDOM_BOUND);
     // Gives "<value>/<0..99999>/<counter>", for example "<value>/42017/1".
-    return m.getValue() + "/" + v + "/" + ++messageCounter;
+    return source.getValue() + "/" + randomPart + "/" + ++messageCounter;
   }
 
   /**
