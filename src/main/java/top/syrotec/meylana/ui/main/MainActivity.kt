@@ -142,8 +142,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private var updateDialog: AlertDialog? = null
 
     private fun loadNotices() {
-        var authData = ""
-        authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
+        val authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
         viewModel.getNotice(authData) {
             binding.vfNoticeScroll.setInAnimation(
                 this,
@@ -180,8 +179,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun fetchUserConfig() {
-        var authData = ""
-        authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
+        val authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
 
         if (authData == "") {
             if (!SystemUtils.isActivityRunning(this, LoginActivity::class.java)) {
@@ -197,8 +195,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun fetchUserSub() {
-        var authData = ""
-        authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
+        val authData = UserManager.getUserLogin()?.data?.auth_data ?: ""
 
         viewModel.getUserSubscribe(authData) {
             val data = viewModel.userSubscribe
@@ -210,7 +207,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             // 设置流量信息
-            val dl = data.transfer_enable - (data.u + data.d)
+            val remainingTraffic = data.transfer_enable - (data.u + data.d)
 
             // 设置在线设备数量信息
             val deviceLimit = if (data.device_limit == 0) "" else data.device_limit.toString()
@@ -224,7 +221,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 binding.tvSubTime.text = "" + DateFormatter.remainingTime(data.expired_at)
             }
 
-            binding.tvSubUd.text = "" + SystemUtils.formatSize(dl)
+            binding.tvSubUd.text = "" + SystemUtils.formatSize(remainingTraffic)
 
             // 到期及流量提示
             val tNow = System.currentTimeMillis() / 1000
@@ -232,7 +229,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 ToastHelper.showLong(this, "您的订阅已到期，请续费或购买新订阅");
             }
 
-            if (dl < 1024) {
+            if (remainingTraffic < 1024) {
                 ToastHelper.showLong(this, "您的流量即将用完或已用完，请续费或购买新订阅");
 
             }
@@ -270,16 +267,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun importConfig(serverList: String?, subid: String) {
 
-        val subid2 = if (subid.isNullOrEmpty()) {
+        val targetSubid = if (subid.isNullOrEmpty()) {
             viewModel.subscriptionFilter
         } else {
             subid
         }
         val append = subid.isNullOrEmpty()
 
-        var count = AngConfigManager.importConfig(serverList, subid2, append)
+        var count = AngConfigManager.importConfig(serverList, targetSubid, append)
         if (count <= 0) {
-            count = AngConfigManager.importConfig(Utils.toPunycode(serverList!!), subid2, append)
+            count = AngConfigManager.importConfig(Utils.toPunycode(serverList!!), targetSubid, append)
         }
         if (count > 0) {
             ToastHelper.showShort(this, getString(R.string.toast_success))
@@ -362,7 +359,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun observeNetworkErrors() {
 
-        viewModel.mutableData.observe(this) { exception ->
+        viewModel.requestError.observe(this) { exception ->
             showMessage(exception.message)
             Logger.info(exception.message + "")
 
@@ -440,9 +437,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         observeNetworkErrors() //监听网络错误
 
-        val imgBg =
+        val tvUserEmail =
             binding.navView.getHeaderView(0).findViewById<TextView>(R.id.tv_useremail)
-        imgBg.text = UserManager.getLastUserName()
+        tvUserEmail.text = UserManager.getLastUserName()
 
         // 处理下拉刷新事件
         binding.swipeRefreshLayout.setOnRefreshListener {
@@ -712,7 +709,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         viewModel.startListening()
     }
 
-    private fun stopStatusAnimation() {
+    private fun startStatusAnimation() {
         binding.fabProgressCircle.show()
     }
 
@@ -735,7 +732,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (mainStorage?.decodeString("SELECTED_SERVER").isNullOrEmpty()) {
             return
         }
-        stopStatusAnimation()
+        startStatusAnimation()
         V2RayServiceManager.startVService(this)
         refreshStatusAfterDelay()
     }

@@ -39,11 +39,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val application: Application
         = application
 
-    val mutableData: MutableLiveData<Exception> = MutableLiveData()
+    val requestError: MutableLiveData<Exception> = MutableLiveData()
     val isRefresh: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
-    val mainStorage by lazy { MMKV.mmkvWithID("MAIN", 2) }
-    private val serverRawStorage by lazy { MMKV.mmkvWithID("SERVER_RAW", 2) }
-    private val subStorage by lazy { MMKV.mmkvWithID("SUB", 2) }
+    val mainStorage by lazy { MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE) }
+    private val serverRawStorage by lazy { MMKV.mmkvWithID("SERVER_RAW", MMKV.MULTI_PROCESS_MODE) }
+    private val subStorage by lazy { MMKV.mmkvWithID("SUB", MMKV.MULTI_PROCESS_MODE) }
 
     private var guidList: MutableList<String> = MmkvManager.decodeServerList()
 
@@ -104,11 +104,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun startListening() {
         // The UI shows "not running" until the service reports its state through the receiver.
         isRunning.value = false
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getApplication<AngApplication>().registerReceiver(
                 receiver,
                 IntentFilter("top.syrotec.meylana.action.activity"),
-                4
+                Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             getApplication<AngApplication>().registerReceiver(
@@ -174,12 +174,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // Servers with no address or port get no test and keep the cleared result.
                 if (serverAddress != null && serverPort != null) {
                     tcpingTestScope.launch {
-                        val ret = PingTester.measureLatency(serverAddress, serverPort)
+                        val latency = PingTester.measureLatency(serverAddress, serverPort)
 
                         // LiveData.setValue must be called on the main thread, so the result is
                         // stored and published there.
                         launch(Dispatchers.Main) {
-                            MmkvManager.encodeTestResult(item.guid, ret)
+                            MmkvManager.encodeTestResult(item.guid, latency)
                             updateListAction.value = indexOfServer(item.guid)
                         }
                     }

@@ -8,7 +8,7 @@ import top.syrotec.meylana.ui.main.MainViewModel
 
 /**
  * base.ext's launch and handleRequest for MainViewModel, an AndroidViewModel: an exception from
- * tryBlock is posted to mutableData, which MainActivity observes.
+ * tryBlock is posted to requestError, which MainActivity observes.
  */
 fun MainViewModel.launchRequest(
     tryBlock: suspend CoroutineScope.() -> Unit,
@@ -19,7 +19,7 @@ fun MainViewModel.launchRequest(
         try {
             tryBlock()
         } catch (e: Exception) {
-            mutableData.postValue(e)
+            requestError.postValue(e)
             catchBlock()
         } finally {
             finallyBlock()
