@@ -38,7 +38,7 @@ object PingTester {
     /**
      * Returns milliseconds to open a TCP connection within 3000 ms. Any failure gives -1.
      */
-    fun measureConnectTime(url: String, port: Int): Long {
+    fun measureConnectTime(host: String, port: Int): Long {
         val socket = Socket()
         try {
             synchronized(this) { sockets.add(socket) }
@@ -46,12 +46,10 @@ object PingTester {
             val start = System.currentTimeMillis()
 
             socket.connect(
-                InetSocketAddress(url, port), 3000
+                InetSocketAddress(host, port), 3000
             )
 
-            val time = System.currentTimeMillis() - start
-
-            return time
+            return System.currentTimeMillis() - start
         } catch (e: UnknownHostException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -68,20 +66,20 @@ object PingTester {
     }
 
     /** 测2次，取最小值作为节点ping时间 */
-    suspend fun measureLatency(url: String, port: Int): Long {
-        var lastDelay = -1L
+    suspend fun measureLatency(host: String, port: Int): Long {
+        var bestDelay = -1L
 
         repeat(2) {
-            val connectionTime = measureConnectTime(url, port)
+            val connectionTime = measureConnectTime(host, port)
             // On cancellation, returns the best result so far.
-            if (!coroutineContext.isActive) return lastDelay
+            if (!coroutineContext.isActive) return bestDelay
             // Keeps the smaller successful time. For example, 120 then 95 gives 95, and two
             // failures give -1.
-            if (connectionTime != -1L && (lastDelay == -1L || connectionTime < lastDelay)) {
-                lastDelay = connectionTime
+            if (connectionTime != -1L && (bestDelay == -1L || connectionTime < bestDelay)) {
+                bestDelay = connectionTime
             }
         }
 
-        return lastDelay
+        return bestDelay
     }
 }

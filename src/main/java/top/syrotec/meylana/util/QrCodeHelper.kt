@@ -18,14 +18,14 @@ import java.util.HashMap
  */
 object QrCodeHelper {
     /**
-     * Decode hints shared by every decode2 call. They are filled once in init and only read
+     * Decode hints shared by every decode call. They are filled once in init and only read
      * afterwards.
      */
     private val hints: MutableMap<DecodeHintType, Any> =
         EnumMap(DecodeHintType::class.java)
 
     init {
-        // Every format listed here is tried, so decode2 also reads one-dimensional barcodes, not
+        // Every format listed here is tried, so decode also reads one-dimensional barcodes, not
         // only QR codes.
         hints[DecodeHintType.POSSIBLE_FORMATS] = ArrayList(
             listOf(
@@ -49,7 +49,7 @@ object QrCodeHelper {
             )
         )
         hints[DecodeHintType.TRY_HARDER] = BarcodeFormat.QR_CODE
-        // Decoded bytes are read as UTF-8, the same charset encode2 writes with.
+        // Decoded bytes are read as UTF-8, the same charset encode writes with.
         hints[DecodeHintType.CHARACTER_SET] = "utf-8"
     }
 
@@ -61,7 +61,7 @@ object QrCodeHelper {
      * @param size 二维码宽度和高度
      * @return 二维码图片，失败时为null
      */
-    fun encode2(text: String, size: Int = 800): Bitmap? {
+    fun encode(text: String, size: Int = 800): Bitmap? {
         try {
             // 生成二维矩阵,编码时指定大小
             val hints: MutableMap<EncodeHintType, Any> = HashMap()
@@ -103,10 +103,10 @@ object QrCodeHelper {
      *
      * @param bitmap 传递二维码图片对象
      */
-    fun decode2(bitmap: Bitmap?): String? {
+    fun decode(bitmap: Bitmap?): String? {
         // Declared outside try so the fallback pass can reuse the same luminance data.
         var source: RGBLuminanceSource? = null
-        var bitmap1: BinaryBitmap?
+        var binaryBitmap: BinaryBitmap?
         try {
             val width = bitmap!!.width
             val height = bitmap.height
@@ -114,16 +114,16 @@ object QrCodeHelper {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
             source = RGBLuminanceSource(width, height, pixels)
             // The first pass uses HybridBinarizer, which thresholds by local blocks.
-            bitmap1 = BinaryBitmap(HybridBinarizer(source))
-            return MultiFormatReader().decode(bitmap1, hints).text
+            binaryBitmap = BinaryBitmap(HybridBinarizer(source))
+            return MultiFormatReader().decode(binaryBitmap, hints).text
         } catch (e: Exception) {
             e.printStackTrace()
             // The second pass uses a single global threshold. It runs only if source was built, so
             // a null bitmap goes straight to null.
             try {
                 source?.apply {
-                    bitmap1 = BinaryBitmap(GlobalHistogramBinarizer(this))
-                    return MultiFormatReader().decode(bitmap1, hints).text
+                    binaryBitmap = BinaryBitmap(GlobalHistogramBinarizer(this))
+                    return MultiFormatReader().decode(binaryBitmap, hints).text
                 }
             } catch (ignored: Throwable) {
                 ignored.printStackTrace()
