@@ -28,8 +28,8 @@ object ApiServiceProxy : ApiService {
         service = RetrofitManager.createService(ApiService::class.java, baseUrl)
     }
 
-    override suspend fun login(username: String, password: String): UserLoginRes {
-        return service.login(username, password)
+    override suspend fun login(email: String, password: String): UserLoginRes {
+        return service.login(email, password)
     }
 
     override suspend fun changePassword(token: String?, oldPassword: String, newPassword: String): SuccRes {
@@ -40,8 +40,8 @@ object ApiServiceProxy : ApiService {
         return service.checkCoupon(token, couponCode, planId)
     }
 
-    override suspend fun delUser(token: String, userId: String): SuccRes {
-        return service.delUser(token, userId)
+    override suspend fun delUser(email: String, password: String): SuccRes {
+        return service.delUser(email, password)
     }
 
     override suspend fun getInviteDetails(token: String?): InviteDetails {
@@ -72,12 +72,12 @@ object ApiServiceProxy : ApiService {
         return service.getNotice(token)
     }
 
-    override suspend fun getOrderCheck(token: String?, orderId: String): TradeStatus {
-        return service.getOrderCheck(token, orderId)
+    override suspend fun getOrderCheck(token: String?, tradeNo: String): TradeStatus {
+        return service.getOrderCheck(token, tradeNo)
     }
 
-    override suspend fun getOrderDetails(token: String?, orderId: String): OrderDetail {
-        return service.getOrderDetails(token, orderId)
+    override suspend fun getOrderDetails(token: String?, tradeNo: String): OrderDetail {
+        return service.getOrderDetails(token, tradeNo)
     }
 
     override suspend fun getOrderFetch(token: String?): OrderFetch {
@@ -104,8 +104,8 @@ object ApiServiceProxy : ApiService {
         return service.getStat(token)
     }
 
-    override suspend fun getUrl(token: String): ApiUrl {
-        return service.getUrl(token)
+    override suspend fun getUrl(name: String): ApiUrl {
+        return service.getUrl(name)
     }
 
     override suspend fun getUser(token: String?): User {
@@ -125,30 +125,30 @@ object ApiServiceProxy : ApiService {
     }
 
 
-    override suspend fun orderCandel(token: String?, orderId: String): SuccRes {
-        return service.orderCandel(token, orderId)
+    override suspend fun orderCancel(token: String?, tradeNo: String): SuccRes {
+        return service.orderCancel(token, tradeNo)
     }
 
-    override suspend fun orderCheckout(token: String?, orderId: String, paymentMethodId: Int): OrderCheckout {
-        return service.orderCheckout(token, orderId, paymentMethodId)
+    override suspend fun orderCheckout(token: String?, tradeNo: String, paymentMethodId: Int): OrderCheckout {
+        return service.orderCheckout(token, tradeNo, paymentMethodId)
     }
 
     override suspend fun orderSave(
         token: String?,
-        planId: String,
-        duration: Int,
+        period: String,
+        planId: Int,
         couponCode: String
 
     ): TradeNo {
-        return service.orderSave(token, planId, duration, couponCode)
+        return service.orderSave(token, period, planId, couponCode)
     }
 
-    override suspend fun register(username: String, password: String, email: String, code: String, inviteCode: String): UserLoginRes {
-        return service.register(username, password, email, code, inviteCode)
+    override suspend fun register(email: String, password: String, passwordSure: String, inviteCode: String, emailCode: String): UserLoginRes {
+        return service.register(email, password, passwordSure, inviteCode, emailCode)
     }
 
-    override suspend fun resetPassword(email: String, code: String, newPassword: String): SuccRes {
-        return service.resetPassword(email, code, newPassword)
+    override suspend fun resetPassword(email: String, password: String, emailCode: String): SuccRes {
+        return service.resetPassword(email, password, emailCode)
     }
 
     override suspend fun sendEmailVerify(email: String): SuccRes {
@@ -163,8 +163,8 @@ object ApiServiceProxy : ApiService {
         return service.userUpdate(token, type, value)
     }
 
-    override suspend fun userWithdraw(token: String?, account: String, amount: String): SuccRes {
-        return service.userWithdraw(token, account, amount)
+    override suspend fun userWithdraw(token: String?, account: String, method: String): SuccRes {
+        return service.userWithdraw(token, account, method)
     }
 
 

@@ -155,7 +155,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v1/user/order/cancel")
-    suspend fun orderCandel(@Header("Authorization") token: String?, @Field("trade_no") tradeNo: String): SuccRes
+    suspend fun orderCancel(@Header("Authorization") token: String?, @Field("trade_no") tradeNo: String): SuccRes
 
     @GET("api/v1/user/invite/save")
     suspend fun getInviteSave(@Header("Authorization") token: String?): SuccRes

@@ -35,13 +35,13 @@ class UserOrderDetailActivity :
             // errors are silently dropped. The body can be read only once.
             val errorBody = it.response()?.errorBody()
             errorBody?.let {
-                val errorMsg = runCatching {
+                val errorRes = runCatching {
                     Gson().fromJson(
                         errorBody.string(),
                         ErrorRes::class.java
                     )
                 }.getOrNull()
-                errorMsg?.message?.let { message ->
+                errorRes?.message?.let { message ->
                     ToastHelper.showLong(
                         this,
                         message
@@ -161,9 +161,9 @@ class UserOrderDetailActivity :
             // the first button is added already checked.
             mBinding.j.setOnCheckedChangeListener { group, checkedId ->
                 paymentId = checkedId
-                for (i in mViewModel.paymentList) {
-                    if (i.id == checkedId) {
-                        updateTotal(i)
+                for (payment in mViewModel.paymentList) {
+                    if (payment.id == checkedId) {
+                        updateTotal(payment)
                         break
                     }
                 }
@@ -207,7 +207,7 @@ class UserOrderDetailActivity :
         }
         if (null !== orderTradeNo) {
             mBinding.b.setOnClickListener {
-                mViewModel.orderCandel(token, orderTradeNo) {
+                mViewModel.orderCancel(token, orderTradeNo) {
                     DialogExt.dismissLoading()
                     if (mViewModel.orderCanceled) {
                         // The status is fetched again after a successful cancel, so the controls

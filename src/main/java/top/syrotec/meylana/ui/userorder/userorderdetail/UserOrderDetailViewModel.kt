@@ -79,9 +79,9 @@ class UserOrderDetailViewModel : BaseViewModel() {
     /**
      * 取消订单
      */
-    fun orderCandel(authorization: String?, tradeNo: String, successCall: () -> Unit = {}) {
+    fun orderCancel(authorization: String?, tradeNo: String, successCall: () -> Unit = {}) {
         launch({
-            handleRequest(ApiServiceProxy.orderCandel(authorization, tradeNo), {
+            handleRequest(ApiServiceProxy.orderCancel(authorization, tradeNo), {
                 orderCanceled = it.data
                 successCall.invoke()
             })
