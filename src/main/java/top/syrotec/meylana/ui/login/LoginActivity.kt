@@ -93,9 +93,8 @@ class LoginActivity : BaseVMBActivity<ActivityLoginBinding, LoginViewModel>(
 
         supportActionBar?.hide()
 
-        val userManager = UserManager
-        binding.emailEdit.setText(userManager.getLastUserName())
-        binding.passwordEdit.setText(userManager.getLastUserPassword())
+        binding.emailEdit.setText(UserManager.getLastUserName())
+        binding.passwordEdit.setText(UserManager.getLastUserPassword())
         val email = Ref.ObjectRef<String>().also {
             it.element = binding.emailEdit.text.toString().trim()
         }

@@ -46,8 +46,8 @@ class UserInfoActivity :
             // A toast appears only for errors carrying an HTTP error body that parses as ErrorRes.
             // Other errors give no message here.
             it.response()?.errorBody()?.let { body ->
-                val errMsg = runCatching { Gson().fromJson(body.string(), ErrorRes::class.java) }.getOrNull()
-                errMsg?.message?.let { message -> ToastHelper.showLong(this, message) }
+                val errorRes = runCatching { Gson().fromJson(body.string(), ErrorRes::class.java) }.getOrNull()
+                errorRes?.message?.let { message -> ToastHelper.showLong(this, message) }
             }
         }
     }
@@ -80,18 +80,18 @@ class UserInfoActivity :
             if (totalTraffic != null && uploadTraffic != null && downloadTraffic != null) {
                 // Upload plus download is the used amount. For example, total 100, u 10 and d 30
                 // give used 40 and remaining 60.
-                val uDTraffic = uploadTraffic + downloadTraffic
-                val remainTraffic = totalTraffic - uDTraffic
+                val usedTraffic = uploadTraffic + downloadTraffic
+                val remainTraffic = totalTraffic - usedTraffic
                 viewBinding.pieChart.run {
                     val entries = ArrayList<PieEntry>()
-                    entries.add(PieEntry(uDTraffic.toFloat(), "已用流量"))
+                    entries.add(PieEntry(usedTraffic.toFloat(), "已用流量"))
                     entries.add(PieEntry(remainTraffic.toFloat(), "可用流量"))
-                    val concIDs: ArrayList<Int> = ArrayList()
-                    concIDs.add(ContextCompat.getColor(this@UserInfoActivity, R.color.color_fab_orange))
-                    concIDs.add(ContextCompat.getColor(this@UserInfoActivity, R.color.colorPing))
+                    val sliceColors: ArrayList<Int> = ArrayList()
+                    sliceColors.add(ContextCompat.getColor(this@UserInfoActivity, R.color.color_fab_orange))
+                    sliceColors.add(ContextCompat.getColor(this@UserInfoActivity, R.color.colorPing))
                     val dataSet = PieDataSet(entries, "")
                     val pieData = PieData(dataSet)
-                    dataSet.colors = concIDs
+                    dataSet.colors = sliceColors
                     dataSet.sliceSpace = 3f
                     dataSet.valueTextSize = 9f
                     dataSet.valueLinePart1OffsetPercentage = 80.0f
@@ -175,7 +175,7 @@ class UserInfoActivity :
                         viewBinding.tvResetDay.visibility = View.GONE
                     }
                 }
-                viewBinding.tvUsedTraffic.text = "已用流量：" + SystemUtils.formatSize(uDTraffic)
+                viewBinding.tvUsedTraffic.text = "已用流量：" + SystemUtils.formatSize(usedTraffic)
                 viewBinding.tvTotalTraffic.text = "总流量：" + SystemUtils.formatSize(totalTraffic)
             }
         }
@@ -195,24 +195,24 @@ class UserInfoActivity :
             // Inputs are trimmed first, so leading or trailing spaces do not count toward the
             // 8-character minimum.
             val oldPwd = viewBinding.etOldPassword.text.toString().trim()
-            val pwd = viewBinding.etNewPassword.text.toString().trim()
-            val newPwd = viewBinding.etConfirmPassword.text.toString().trim()
+            val newPwd = viewBinding.etNewPassword.text.toString().trim()
+            val confirmPwd = viewBinding.etConfirmPassword.text.toString().trim()
             // Checks run in order: old length, then new length, then confirmation match. The first
             // failure shows its toast and stops.
             if (oldPwd.length < 8) {
                 ToastHelper.showLong(this@UserInfoActivity, "旧密码长度少于8位")
                 return@setOnClickListener
             }
-            if (pwd.length < 8) {
+            if (newPwd.length < 8) {
                 ToastHelper.showLong(this@UserInfoActivity, "新密码最少8位")
                 return@setOnClickListener
             }
-            if (pwd != newPwd) {
+            if (newPwd != confirmPwd) {
                 ToastHelper.showLong(this@UserInfoActivity, "密码不一致")
                 return@setOnClickListener
             }
             DialogExt.showLoading(this, "修改密码...")
-            viewModel.changePassword(authData, oldPwd, pwd) {
+            viewModel.changePassword(authData, oldPwd, newPwd) {
                 dismissLoading()
                 if (viewModel.isSuccess) {
                     ToastHelper.showShort(this@UserInfoActivity, "修改密码成功")

@@ -20,8 +20,6 @@ import app.ui.binding.TransferDialogBinding
 import app.ui.binding.WithdrawDialogBinding
 import top.syrotec.meylana.network.manager.UserManager
 import top.syrotec.meylana.network.res.ErrorRes
-import top.syrotec.meylana.network.res.InviteFetchData
-import top.syrotec.meylana.network.res.UserInfoData
 import top.syrotec.meylana.util.ServiceController
 import app.support.ToastHelper
 import app.support.DateFormatter.formatDateTime
@@ -78,12 +76,10 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
 
     //加载邀请数据
     private fun loadInviteData(authorization: String) {
-        var inviteFetchData: InviteFetchData? = null
         viewModel.getInviteFetch(authorization) {
-            inviteFetchData = viewModel.inviteFetchData
-            // Requires the fetch callback to run only after inviteFetchData is set. A null here
-            // throws.
-            inviteFetchData!!.let { data ->
+            // Requires the fetch callback to run only after inviteFetchData is set. Reading it
+            // earlier throws.
+            viewModel.inviteFetchData.let { data ->
                 binding.tvInvitedCount.text = "${data.stat[0].toInt()}人"
                 if (viewModel.userConfigData.commission_distribution_enable > 0) {
                     // Each level's value is divided by 10 before printing. For example, l1 = 150,
@@ -140,21 +136,20 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
 
     //加载用户信息
     private fun loadUserInfo(authorization: String) {
-        var userinfo: UserInfoData? = null
         viewModel.getUser(authorization) {
-            userinfo = viewModel.userinfodata
-            binding.tvCommissionBalance.text = "${userinfo!!.commission_balance}"
+            val userinfo = viewModel.userinfodata
+            binding.tvCommissionBalance.text = "${userinfo.commission_balance}"
             binding.btnTransfer.setOnClickListener {
-                val view1 = TransferDialogBinding.inflate(LayoutInflater.from(this))
-                view1.tvBalance.text = userinfo!!.commission_balance.toString()
+                val transferView = TransferDialogBinding.inflate(LayoutInflater.from(this))
+                transferView.tvBalance.text = userinfo.commission_balance.toString()
                 AlertDialog.Builder(this)
-                    .setView(view1.root)
+                    .setView(transferView.root)
                     .setTitle(resources.getString(R.string.transfer))
                     .setPositiveButton(
                         R.string.tasker_setting_confirm
                     ) { dialog, _ ->
 
-                        val amountText = view1.etAmount.text.toString().trim()
+                        val amountText = transferView.etAmount.text.toString().trim()
                         // Returns before the loading dialog is shown, so no dismiss is needed on
                         // this path.
                         if (amountText.isEmpty()) {
@@ -230,7 +225,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                         R.string.tasker_setting_confirm
                     ) { dialog, _ ->
 
-                        val amountText = withdrawalView.etAccount.text.toString().trim()
+                        val accountText = withdrawalView.etAccount.text.toString().trim()
 
                         // Both checks return before any loading dialog or request starts.
                         if (selectedItem.isEmpty()) {
@@ -239,7 +234,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                         }
                         // This field holds the account, which is sent as the second argument to
                         // userWithdraw.
-                        if (amountText.isEmpty()) {
+                        if (accountText.isEmpty()) {
                             ToastHelper.showShort(this, "账号不能为空")
                             return@setPositiveButton
                         }
@@ -247,7 +242,7 @@ class UserInvitationActivity : BaseVMBActivity<ActivityUserinvitationBinding, Us
                         DialogExt.showLoading(this, "提现中")
                         viewModel.userWithdraw(
                             authorization,
-                            amountText,
+                            accountText,
                             selectedItem
                         ) {
                             DialogExt.dismissLoading()

@@ -46,7 +46,6 @@ class RegisterActivity :
         // These locals are captured and updated by the listeners below. The register handler reads
         // these trimmed copies, so a field never edited stays "".
         var countdownButton: CountdownButton? = null
-        var email = ""
         var userEmail = ""
         var userPwd = ""
         var userPwdSure = ""
@@ -144,7 +143,7 @@ class RegisterActivity :
         }
 
         binding.btnSend.setOnClickListener {
-            email = binding.etEmail.text.toString().trim()
+            val email = binding.etEmail.text.toString().trim()
             if (!SystemUtils.isValidEmail(email)) {
                 ToastHelper.showLong(this@RegisterActivity, "邮箱格式不正确")
                 return@setOnClickListener

@@ -216,8 +216,8 @@ class BuyingActivity : BaseVMBActivity<BuyingActivityBinding, BuyingViewModel>(
         mViewModel.httpErrorLiveData().observe(this) {
             // A toast appears only when the error carries a response with an error body that parses
             // as ErrorRes.
-            it.response()?.let { it ->
-                it.errorBody()?.let {
+            it.response()?.let { response ->
+                response.errorBody()?.let {
                     val errorResponse = runCatching {
                         Gson().fromJson(
                             it.string(),
