@@ -1,6 +1,7 @@
 package top.syrotec.meylana.ui.userbuy
 
 import android.content.Intent
+import android.graphics.Color
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -43,14 +44,12 @@ class PlanAdapter(private val activity: UserBuyActivity) : RecyclerView.Adapter<
     abstract class BaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 恢复透明背景
         fun unhighlight() {
-            // 0 is fully transparent.
-            itemView.setBackgroundColor(0)
+            itemView.setBackgroundColor(Color.TRANSPARENT)
         }
 
         // 浅灰色背景高亮
         fun highlight() {
-            // Opaque light grey. The literal is a Long outside the Int range, hence toInt().
-            itemView.setBackgroundColor(0xFFCCCCCC.toInt())
+            itemView.setBackgroundColor(Color.LTGRAY)
         }
     }
 
