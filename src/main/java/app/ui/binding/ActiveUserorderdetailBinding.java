@@ -19,77 +19,80 @@ import top.syrotec.meylana.R;
 public final class ActiveUserorderdetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button b;
+  public final Button btnCancel;
 
-  public final Button c;
+  public final Button btnCheckout;
 
-  public final LinearLayout d;
+  public final LinearLayout layoutPaymentIcons;
 
-  public final LinearLayout e;
+  public final LinearLayout layoutPayment;
 
-  public final LinearLayout f;
+  public final LinearLayout layoutActions;
 
-  public final LinearLayout g;
+  public final LinearLayout layoutStatus;
 
-  public final RadioGroup j;
+  public final RadioGroup rgPayment;
 
-  public final TextView k;
+  public final TextView tvBalanceAmount;
 
-  public final TextView l;
+  public final TextView tvBalanceLabel;
 
-  public final TextView m;
+  public final TextView tvTotal;
 
-  public final TextView n;
+  public final TextView tvStatus;
 
-  public final TextView o;
+  public final TextView tvStatusInfo;
 
-  public final TextView p;
+  public final TextView tvCreatedAt;
 
-  public final TextView q;
+  public final TextView tvDiscountAmount;
 
-  public final TextView r;
+  public final TextView tvPlanName;
 
-  public final TextView s;
+  public final TextView tvPeriod;
 
-  public final TextView t;
+  public final TextView tvTradeNo;
 
-  public final TextView u;
+  public final TextView tvTransfer;
 
-  public final TextView v;
+  public final TextView tvRefundAmount;
 
-  public final TextView w;
+  public final TextView tvRefundLabel;
 
-  public final TextView x;
+  public final TextView tvSurplusAmount;
 
-  public final TextView y;
+  public final TextView tvSurplusLabel;
 
-  public ActiveUserorderdetailBinding(LinearLayout rootView, Button b, Button c, LinearLayout d,
-      LinearLayout e, LinearLayout f, LinearLayout g, RadioGroup j, TextView k, TextView l,
-      TextView m, TextView n, TextView o, TextView p, TextView q, TextView r, TextView s,
-      TextView t, TextView u, TextView v, TextView w, TextView x, TextView y) {
+  public ActiveUserorderdetailBinding(LinearLayout rootView, Button btnCancel, Button btnCheckout,
+      LinearLayout layoutPaymentIcons, LinearLayout layoutPayment, LinearLayout layoutActions,
+      LinearLayout layoutStatus, RadioGroup rgPayment, TextView tvBalanceAmount,
+      TextView tvBalanceLabel, TextView tvTotal, TextView tvStatus, TextView tvStatusInfo,
+      TextView tvCreatedAt, TextView tvDiscountAmount, TextView tvPlanName, TextView tvPeriod,
+      TextView tvTradeNo, TextView tvTransfer, TextView tvRefundAmount, TextView tvRefundLabel,
+      TextView tvSurplusAmount, TextView tvSurplusLabel) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.o = o;
-    this.p = p;
-    this.q = q;
-    this.r = r;
-    this.s = s;
-    this.t = t;
-    this.u = u;
-    this.v = v;
-    this.w = w;
-    this.x = x;
-    this.y = y;
+    this.btnCancel = btnCancel;
+    this.btnCheckout = btnCheckout;
+    this.layoutPaymentIcons = layoutPaymentIcons;
+    this.layoutPayment = layoutPayment;
+    this.layoutActions = layoutActions;
+    this.layoutStatus = layoutStatus;
+    this.rgPayment = rgPayment;
+    this.tvBalanceAmount = tvBalanceAmount;
+    this.tvBalanceLabel = tvBalanceLabel;
+    this.tvTotal = tvTotal;
+    this.tvStatus = tvStatus;
+    this.tvStatusInfo = tvStatusInfo;
+    this.tvCreatedAt = tvCreatedAt;
+    this.tvDiscountAmount = tvDiscountAmount;
+    this.tvPlanName = tvPlanName;
+    this.tvPeriod = tvPeriod;
+    this.tvTradeNo = tvTradeNo;
+    this.tvTransfer = tvTransfer;
+    this.tvRefundAmount = tvRefundAmount;
+    this.tvRefundLabel = tvRefundLabel;
+    this.tvSurplusAmount = tvSurplusAmount;
+    this.tvSurplusLabel = tvSurplusLabel;
   }
 
   @Override
@@ -118,141 +121,144 @@ public final class ActiveUserorderdetailBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.id.b;
-      Button b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      id = R.id.btn_cancel;
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.id.c;
-      Button c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      id = R.id.btn_checkout;
+      Button btnCheckout = ViewBindings.findChildViewById(rootView, id);
+      if (btnCheckout == null) {
         break missingId;
       }
 
-      id = R.id.d;
-      LinearLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      id = R.id.layout_payment_icons;
+      LinearLayout layoutPaymentIcons = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPaymentIcons == null) {
         break missingId;
       }
 
-      id = R.id.e;
-      LinearLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      id = R.id.layout_payment;
+      LinearLayout layoutPayment = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPayment == null) {
         break missingId;
       }
 
-      id = R.id.f;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      id = R.id.layout_actions;
+      LinearLayout layoutActions = ViewBindings.findChildViewById(rootView, id);
+      if (layoutActions == null) {
         break missingId;
       }
 
-      id = R.id.g;
-      LinearLayout g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      id = R.id.layout_status;
+      LinearLayout layoutStatus = ViewBindings.findChildViewById(rootView, id);
+      if (layoutStatus == null) {
         break missingId;
       }
 
-      id = R.id.j;
-      RadioGroup j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      id = R.id.rg_payment;
+      RadioGroup rgPayment = ViewBindings.findChildViewById(rootView, id);
+      if (rgPayment == null) {
         break missingId;
       }
 
-      id = R.id.k;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      id = R.id.tv_balance_amount;
+      TextView tvBalanceAmount = ViewBindings.findChildViewById(rootView, id);
+      if (tvBalanceAmount == null) {
         break missingId;
       }
 
-      id = R.id.l;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      id = R.id.tv_balance_label;
+      TextView tvBalanceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvBalanceLabel == null) {
         break missingId;
       }
 
-      id = R.id.m;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      id = R.id.tv_total;
+      TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotal == null) {
         break missingId;
       }
 
-      id = R.id.n;
-      TextView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      id = R.id.tv_status;
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.id.o;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      id = R.id.tv_status_info;
+      TextView tvStatusInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatusInfo == null) {
         break missingId;
       }
 
-      id = R.id.p;
-      TextView p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      id = R.id.tv_created_at;
+      TextView tvCreatedAt = ViewBindings.findChildViewById(rootView, id);
+      if (tvCreatedAt == null) {
         break missingId;
       }
 
-      id = R.id.q;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      id = R.id.tv_discount_amount;
+      TextView tvDiscountAmount = ViewBindings.findChildViewById(rootView, id);
+      if (tvDiscountAmount == null) {
         break missingId;
       }
 
-      id = R.id.r;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      id = R.id.tv_plan_name;
+      TextView tvPlanName = ViewBindings.findChildViewById(rootView, id);
+      if (tvPlanName == null) {
         break missingId;
       }
 
-      id = R.id.s;
-      TextView s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      id = R.id.tv_period;
+      TextView tvPeriod = ViewBindings.findChildViewById(rootView, id);
+      if (tvPeriod == null) {
         break missingId;
       }
 
-      id = R.id.t;
-      TextView t = ViewBindings.findChildViewById(rootView, id);
-      if (t == null) {
+      id = R.id.tv_trade_no;
+      TextView tvTradeNo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTradeNo == null) {
         break missingId;
       }
 
-      id = R.id.u;
-      TextView u = ViewBindings.findChildViewById(rootView, id);
-      if (u == null) {
+      id = R.id.tv_transfer;
+      TextView tvTransfer = ViewBindings.findChildViewById(rootView, id);
+      if (tvTransfer == null) {
         break missingId;
       }
 
-      id = R.id.v;
-      TextView v = ViewBindings.findChildViewById(rootView, id);
-      if (v == null) {
+      id = R.id.tv_refund_amount;
+      TextView tvRefundAmount = ViewBindings.findChildViewById(rootView, id);
+      if (tvRefundAmount == null) {
         break missingId;
       }
 
-      id = R.id.w;
-      TextView w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      id = R.id.tv_refund_label;
+      TextView tvRefundLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvRefundLabel == null) {
         break missingId;
       }
 
-      id = R.id.x;
-      TextView x = ViewBindings.findChildViewById(rootView, id);
-      if (x == null) {
+      id = R.id.tv_surplus_amount;
+      TextView tvSurplusAmount = ViewBindings.findChildViewById(rootView, id);
+      if (tvSurplusAmount == null) {
         break missingId;
       }
 
-      id = R.id.y;
-      TextView y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      id = R.id.tv_surplus_label;
+      TextView tvSurplusLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvSurplusLabel == null) {
         break missingId;
       }
 
       // The layout root must be a LinearLayout, or this cast throws.
-      return new ActiveUserorderdetailBinding((LinearLayout) rootView, b, c, d, e, f, g, j, k, l,
-          m, n, o, p, q, r, s, t, u, v, w, x, y);
+      return new ActiveUserorderdetailBinding((LinearLayout) rootView, btnCancel, btnCheckout,
+          layoutPaymentIcons, layoutPayment, layoutActions, layoutStatus, rgPayment,
+          tvBalanceAmount, tvBalanceLabel, tvTotal, tvStatus, tvStatusInfo, tvCreatedAt,
+          tvDiscountAmount, tvPlanName, tvPeriod, tvTradeNo, tvTransfer, tvRefundAmount,
+          tvRefundLabel, tvSurplusAmount, tvSurplusLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

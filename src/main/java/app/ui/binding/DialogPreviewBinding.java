@@ -17,11 +17,11 @@ import top.syrotec.meylana.R;
 public final class DialogPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final ImageView b;
+  public final ImageView ivQrcode;
 
-  public DialogPreviewBinding(LinearLayout rootView, ImageView b) {
+  public DialogPreviewBinding(LinearLayout rootView, ImageView ivQrcode) {
     this.rootView = rootView;
-    this.b = b;
+    this.ivQrcode = ivQrcode;
   }
 
   @Override
@@ -50,14 +50,14 @@ public final class DialogPreviewBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.id.b;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      id = R.id.iv_qrcode;
+      ImageView ivQrcode = ViewBindings.findChildViewById(rootView, id);
+      if (ivQrcode == null) {
         break missingId;
       }
 
       // The layout root must be a LinearLayout, or this cast throws.
-      return new DialogPreviewBinding((LinearLayout) rootView, b);
+      return new DialogPreviewBinding((LinearLayout) rootView, ivQrcode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

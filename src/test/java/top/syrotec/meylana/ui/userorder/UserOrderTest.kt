@@ -42,7 +42,7 @@ class UserOrderTest {
 
     private fun detail(tradeNo: String) = Robolectric.buildActivity(
         UserOrderDetailActivity::class.java, Intent().putExtra("tradeNo", tradeNo)
-    ).setup().get().also { waitFor { it.mBinding.j.childCount == 2 && it.mBinding.e.visibility == View.VISIBLE } }
+    ).setup().get().also { waitFor { it.mBinding.rgPayment.childCount == 2 && it.mBinding.layoutPayment.visibility == View.VISIBLE } }
 
     @Test
     fun listShowsEachStatusTextAndOpensTheOrder() {
@@ -83,11 +83,11 @@ class UserOrderTest {
         val tradeNo = order()
         val activity = detail(tradeNo)
         val b = activity.mBinding
-        assertEquals(listOf("Standard", "月付", tradeNo, "100G"), listOf(b.r, b.s, b.t, b.u).map { it.text.toString() })
-        assertEquals("￥ 10.00 CNY", b.m.text.toString())
-        (b.j.getChildAt(1) as RadioButton).isChecked = true
-        assertEquals("￥ 10.70 CNY", b.m.text.toString())
-        b.c.performClick()
+        assertEquals(listOf("Standard", "月付", tradeNo, "100G"), listOf(b.tvPlanName, b.tvPeriod, b.tvTradeNo, b.tvTransfer).map { it.text.toString() })
+        assertEquals("￥ 10.00 CNY", b.tvTotal.text.toString())
+        (b.rgPayment.getChildAt(1) as RadioButton).isChecked = true
+        assertEquals("￥ 10.70 CNY", b.tvTotal.text.toString())
+        b.btnCheckout.performClick()
         waitFor { activity.isFinishing }
         assertEquals(70, server.state.orders.single().handlingAmount)
         assertEquals("${server.baseUrl}/pay/$tradeNo", shadowOf(activity).nextStartedActivity.dataString)
@@ -98,15 +98,15 @@ class UserOrderTest {
         val tradeNo = order()
         val activity = detail(tradeNo)
         val b = activity.mBinding
-        assertEquals(View.GONE, b.g.visibility)
-        b.c.performClick()
+        assertEquals(View.GONE, b.layoutStatus.visibility)
+        b.btnCheckout.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         assertFalse(activity.isFinishing)
         assertEquals(1, server.state.orders.single().paymentId)
-        b.b.performClick()
-        waitFor { b.g.visibility == View.VISIBLE }
+        b.btnCancel.performClick()
+        waitFor { b.layoutStatus.visibility == View.VISIBLE }
         assertEquals(2, server.state.orders.single().status)
-        assertEquals(listOf("已取消", "订单已取消", View.GONE), listOf(b.n.text.toString(), b.o.text.toString(), b.e.visibility))
-        assertEquals(tradeNo, b.t.text.toString())
+        assertEquals(listOf("已取消", "订单已取消", View.GONE), listOf(b.tvStatus.text.toString(), b.tvStatusInfo.text.toString(), b.layoutPayment.visibility))
+        assertEquals(tradeNo, b.tvTradeNo.text.toString())
     }
 }

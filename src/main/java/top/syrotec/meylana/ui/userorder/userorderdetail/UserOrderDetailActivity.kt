@@ -65,46 +65,47 @@ class UserOrderDetailActivity :
                 orderTradeNo
             ) {
                 DialogExt.dismissLoading()
-                mBinding.r.text = mViewModel.orderData.plan.name
-                // The period key selects the label shown in s; an unknown key leaves s unchanged.
+                mBinding.tvPlanName.text = mViewModel.orderData.plan.name
+                // The period key selects the label shown in tvPeriod; an unknown key leaves it
+                // unchanged.
                 val price = when (mViewModel.orderData.period) {
                     "year_price" -> {
-                        mBinding.s.text = getString(R.string.annually)
+                        mBinding.tvPeriod.text = getString(R.string.annually)
                         mViewModel.orderData.plan.year_price
                     }
 
                     "half_year_price" -> {
-                        mBinding.s.text = getString(R.string.semi_Annually)
+                        mBinding.tvPeriod.text = getString(R.string.semi_Annually)
                         mViewModel.orderData.plan.half_year_price
                     }
 
                     "onetime_price" -> {
-                        mBinding.s.text = getString(R.string.one_time)
+                        mBinding.tvPeriod.text = getString(R.string.one_time)
                         mViewModel.orderData.plan.onetime_price
                     }
 
                     "reset_price" -> {
-                        mBinding.s.text = getString(R.string.reset_price)
+                        mBinding.tvPeriod.text = getString(R.string.reset_price)
                         mViewModel.orderData.plan.reset_price
                     }
 
                     "three_year_price" -> {
-                        mBinding.s.text = getString(R.string.Triennially)
+                        mBinding.tvPeriod.text = getString(R.string.Triennially)
                         mViewModel.orderData.plan.three_year_price
                     }
 
                     "month_price" -> {
-                        mBinding.s.text = getString(R.string.monthly)
+                        mBinding.tvPeriod.text = getString(R.string.monthly)
                         mViewModel.orderData.plan.month_price
                     }
 
                     "two_year_price" -> {
-                        mBinding.s.text = getString(R.string.biennially)
+                        mBinding.tvPeriod.text = getString(R.string.biennially)
                         mViewModel.orderData.plan.two_year_price
                     }
 
                     "quarter_price" -> {
-                        mBinding.s.text = getString(R.string.quarterly)
+                        mBinding.tvPeriod.text = getString(R.string.quarterly)
                         mViewModel.orderData.plan.quarter_price
                     }
 
@@ -112,45 +113,45 @@ class UserOrderDetailActivity :
                         null
                     }
                 }
-                mBinding.u.text = "${mViewModel.orderData.plan.transfer_enable}G"
-                mBinding.t.text = mViewModel.orderData.trade_no
+                mBinding.tvTransfer.text = "${mViewModel.orderData.plan.transfer_enable}G"
+                mBinding.tvTradeNo.text = mViewModel.orderData.trade_no
                 //是否有余额
                 if (mViewModel.orderData.surplus_amount > 0) {
-                    mBinding.y.visibility = View.VISIBLE
-                    mBinding.x.visibility = View.VISIBLE
+                    mBinding.tvSurplusLabel.visibility = View.VISIBLE
+                    mBinding.tvSurplusAmount.visibility = View.VISIBLE
                     // Cents become units, e.g. 1250 becomes "12.5"; Float.toString gives no fixed
                     // decimals.
-                    mBinding.x.setText((mViewModel.orderData.surplus_amount.toFloat() / 100).toString())
+                    mBinding.tvSurplusAmount.setText((mViewModel.orderData.surplus_amount.toFloat() / 100).toString())
                 } else {
-                    mBinding.y.visibility = View.GONE
-                    mBinding.x.visibility = View.GONE
+                    mBinding.tvSurplusLabel.visibility = View.GONE
+                    mBinding.tvSurplusAmount.visibility = View.GONE
                 }
                 //是否有退款
                 if (mViewModel.orderData.refund_amount > 0) {
-                    mBinding.v.visibility = View.VISIBLE
-                    mBinding.w.visibility = View.VISIBLE
-                    mBinding.v.setText((mViewModel.orderData.refund_amount.toFloat() / 100).toString())
+                    mBinding.tvRefundAmount.visibility = View.VISIBLE
+                    mBinding.tvRefundLabel.visibility = View.VISIBLE
+                    mBinding.tvRefundAmount.setText((mViewModel.orderData.refund_amount.toFloat() / 100).toString())
                 } else {
-                    mBinding.v.visibility = View.GONE
-                    mBinding.w.visibility = View.GONE
+                    mBinding.tvRefundAmount.visibility = View.GONE
+                    mBinding.tvRefundLabel.visibility = View.GONE
                 }
                 //是否有余额抵扣
                 if (mViewModel.orderData.balance_amount > 0) {
-                    mBinding.k.visibility = View.VISIBLE
-                    mBinding.l.visibility = View.VISIBLE
-                    mBinding.k.setText((mViewModel.orderData.balance_amount.toFloat() / 100).toString())
+                    mBinding.tvBalanceAmount.visibility = View.VISIBLE
+                    mBinding.tvBalanceLabel.visibility = View.VISIBLE
+                    mBinding.tvBalanceAmount.setText((mViewModel.orderData.balance_amount.toFloat() / 100).toString())
                 } else {
-                    mBinding.k.visibility = View.GONE
-                    mBinding.l.visibility = View.GONE
+                    mBinding.tvBalanceAmount.visibility = View.GONE
+                    mBinding.tvBalanceLabel.visibility = View.GONE
                 }
-                mBinding.q.setText((mViewModel.orderData.discount_amount.toFloat() / 100).toString())
+                mBinding.tvDiscountAmount.setText((mViewModel.orderData.discount_amount.toFloat() / 100).toString())
                 // created_at is in seconds and the formatter takes milliseconds.
-                mBinding.p.text = mViewModel.orderData.created_at.times(1000).let {
+                mBinding.tvCreatedAt.text = mViewModel.orderData.created_at.times(1000).let {
                     DateFormatter.formatDateTime(it)
                 }
                 // Until a payment method is picked this shows the bare total with no fee and no
                 // currency; updateTotal replaces it.
-                mBinding.m.text = "${(mViewModel.orderData.total_amount.toFloat() / 100)}"
+                mBinding.tvTotal.text = "${(mViewModel.orderData.total_amount.toFloat() / 100)}"
                 //到这才开始检索支付方式
 
                 getPaymentMethod(token)
@@ -159,7 +160,7 @@ class UserOrderDetailActivity :
         if (null !== orderTradeNo) {
             // This listener is registered before the payment list arrives, so it is in place when
             // the first button is added already checked.
-            mBinding.j.setOnCheckedChangeListener { group, checkedId ->
+            mBinding.rgPayment.setOnCheckedChangeListener { group, checkedId ->
                 paymentId = checkedId
                 for (payment in mViewModel.paymentList) {
                     if (payment.id == checkedId) {
@@ -170,7 +171,7 @@ class UserOrderDetailActivity :
             }
         }
         if (null !== orderTradeNo) {
-            mBinding.c.setOnClickListener {
+            mBinding.btnCheckout.setOnClickListener {
                 // Checkout is blocked until a method is selected; paymentId stays 0 only if the
                 // list loaded empty.
                 if (paymentId == 0) {
@@ -189,7 +190,7 @@ class UserOrderDetailActivity :
                                 Glide.with(this)
                                     .load(mViewModel.orderCheckout.data)
                                     .apply(RequestOptions().centerCrop())
-                                    .into(bindingDialog.b)
+                                    .into(bindingDialog.ivQrcode)
                                 AlertDialog.Builder(this)
                                     .setView(bindingDialog.root)
                                     .show()
@@ -206,7 +207,7 @@ class UserOrderDetailActivity :
             }
         }
         if (null !== orderTradeNo) {
-            mBinding.b.setOnClickListener {
+            mBinding.btnCancel.setOnClickListener {
                 mViewModel.orderCancel(token, orderTradeNo) {
                     DialogExt.dismissLoading()
                     if (mViewModel.orderCanceled) {
@@ -229,67 +230,67 @@ class UserOrderDetailActivity :
         if (orderTradeNo != null) {
             mViewModel.getOrderCheck(token, orderTradeNo) {
                 DialogExt.dismissLoading()
-                // Status 0 and any unknown value show e, f and b and hide g. Statuses 1 to 4 do
-                // the reverse. Only 2, 3 and 4 replace the texts of n and o, so status 1 keeps the
-                // layout's texts.
+                // Status 0 and any unknown value show the payment section, the actions and the
+                // cancel button and hide the status section. Statuses 1 to 4 do the reverse. Only
+                // 2, 3 and 4 replace the status texts, so status 1 keeps the layout's texts.
                 when (mViewModel.tradeStatus) {
                     0 -> {
                         mBinding.run {
-                            e.visibility = View.VISIBLE
-                            g.visibility = View.GONE
-                            f.visibility = View.VISIBLE
-                            b.visibility = View.VISIBLE
+                            layoutPayment.visibility = View.VISIBLE
+                            layoutStatus.visibility = View.GONE
+                            layoutActions.visibility = View.VISIBLE
+                            btnCancel.visibility = View.VISIBLE
                         }
                     }
 
                     1 -> {
                         mBinding.run {
-                            e.visibility = View.GONE
-                            g.visibility = View.VISIBLE
-                            f.visibility = View.GONE
-                            b.visibility = View.GONE
+                            layoutPayment.visibility = View.GONE
+                            layoutStatus.visibility = View.VISIBLE
+                            layoutActions.visibility = View.GONE
+                            btnCancel.visibility = View.GONE
                         }
                     }
 
                     2 -> {
                         mBinding.run {
-                            e.visibility = View.GONE
-                            g.visibility = View.VISIBLE
-                            f.visibility = View.GONE
-                            b.visibility = View.GONE
-                            n.text = getString(R.string.canceled)
-                            o.text = getString(R.string.canceled_info)
+                            layoutPayment.visibility = View.GONE
+                            layoutStatus.visibility = View.VISIBLE
+                            layoutActions.visibility = View.GONE
+                            btnCancel.visibility = View.GONE
+                            tvStatus.text = getString(R.string.canceled)
+                            tvStatusInfo.text = getString(R.string.canceled_info)
                         }
                     }
 
                     3 -> {
                         mBinding.run {
-                            e.visibility = View.GONE
-                            g.visibility = View.VISIBLE
-                            f.visibility = View.GONE
-                            b.visibility = View.GONE
-                            n.text = getString(R.string.completed)
-                            o.text = getString(R.string.completed_info)
+                            layoutPayment.visibility = View.GONE
+                            layoutStatus.visibility = View.VISIBLE
+                            layoutActions.visibility = View.GONE
+                            btnCancel.visibility = View.GONE
+                            tvStatus.text = getString(R.string.completed)
+                            tvStatusInfo.text = getString(R.string.completed_info)
                         }
                     }
 
                     4 -> {
                         mBinding.run {
-                            e.visibility = View.GONE
-                            g.visibility = View.VISIBLE
-                            f.visibility = View.GONE
-                            b.visibility = View.GONE
-                            n.text = "已折抵"
-                            o.text = getString(R.string.completed_info)
+                            layoutPayment.visibility = View.GONE
+                            layoutStatus.visibility = View.VISIBLE
+                            layoutActions.visibility = View.GONE
+                            btnCancel.visibility = View.GONE
+                            tvStatus.text = "已折抵"
+                            tvStatusInfo.text = getString(R.string.completed_info)
                         }
                     }
 
                     else -> {
                         mBinding.run {
-                            e.visibility = View.VISIBLE
-                            g.visibility = View.GONE
-                            f.visibility = View.VISIBLE
-                            b.visibility = View.VISIBLE
+                            layoutPayment.visibility = View.VISIBLE
+                            layoutStatus.visibility = View.GONE
+                            layoutActions.visibility = View.VISIBLE
+                            btnCancel.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -329,16 +330,16 @@ class UserOrderDetailActivity :
                     .error(R.drawable.error)
                     .override(100, 100)
                     .into(imageView);
-                // Each icon goes into d in the same order as its button goes into j, so both lists
-                // stay index-aligned.
-                mBinding.d.addView(imageView)
+                // Each icon goes into layoutPaymentIcons in the same order as its button goes into
+                // rgPayment, so both lists stay index-aligned.
+                mBinding.layoutPaymentIcons.addView(imageView)
                 // Checking the first button before adding it makes the group take its id as the
-                // selection and call the listener set on j, so paymentId and the total are already
-                // set for the first method.
+                // selection and call the listener set on rgPayment, so paymentId and the total are
+                // already set for the first method.
                 if (index == 0) {
                     button.isChecked = true
                 }
-                mBinding.j.addView(button)
+                mBinding.rgPayment.addView(button)
             }
 
         }
@@ -357,7 +358,7 @@ class UserOrderDetailActivity :
                     .toFloat() / 100)
             }
                 ?: 0f) * ((mViewModel.orderData.total_amount.toFloat() / 100))) + (payment.handling_fee_fixed.toFloat() / 100))
-        mBinding.m.text =
+        mBinding.tvTotal.text =
             "${UserManager.getUserConfig()?.data?.currency_symbol ?: "￥"} ${"%.2f".format(total)} ${UserManager.getUserConfig()?.data?.currency ?: "CNY"}"
     }
 }
