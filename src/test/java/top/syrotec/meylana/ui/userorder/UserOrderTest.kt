@@ -70,7 +70,8 @@ class UserOrderTest {
         val controller = Robolectric.buildActivity(
             UserOrderDetailActivity::class.java, Intent().putExtra("tradeNo", "none")
         ).setup()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Order does not exist" }
+        // The detail and the status requests both fail, each with its own message, in either order.
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Order does not exist") == true }
         // Lets the frame that waitFor held back run, then hands the new screen the same error
         // again, its body already read.
         shadowOf(controller.get().mainLooper).idleFor(Duration.ofMillis(100))
