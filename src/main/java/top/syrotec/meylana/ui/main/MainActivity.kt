@@ -685,8 +685,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     binding.fab.setImageResource(R.drawable.ic_close_name)
                 }
                 val selectedServer = mainStorage?.decodeString("SELECTED_SERVER")
-                val position = viewModel.indexOfServer(selectedServer!!)
-                title = "${viewModel.serversCache[position].config.remarks}"
+                // The name comes from storage: the list may not hold the selected server yet, or
+                // its filter may hide it.
+                title = MmkvManager.decodeServerConfig(selectedServer!!)?.remarks ?: ""
             } else {
                 if (!Utils.isDarkMode(this)) {
                     binding.fab.setImageResource(R.drawable.ic_start_name)
