@@ -18,7 +18,6 @@ import top.syrotec.meylana.ui.userbuy.buying.BuyingActivity
 /**  套餐列表适配器
  */
 class PlanAdapter(private val activity: UserBuyActivity) : RecyclerView.Adapter<PlanAdapter.BaseHolder>(), ItemTouchAdapter {
-    private var contextActivity: UserBuyActivity = activity
     /**
      * This is a snapshot taken at construction, so later changes to plans are not seen. If plans
      * had no value yet, this is null.
@@ -74,25 +73,25 @@ class PlanAdapter(private val activity: UserBuyActivity) : RecyclerView.Adapter<
             if (pl.month_price > 0) {
                 // Prices are in cents, so 1990 shows as "￥ 19.9".
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.month_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.monthly)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.monthly)
             } else if (pl.quarter_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.quarter_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.quarterly)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.quarterly)
             } else if (pl.half_year_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.half_year_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.semi_Annually)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.semi_Annually)
             } else if (pl.year_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.year_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.annually)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.annually)
             } else if (pl.two_year_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.two_year_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.biennially)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.biennially)
             } else if (pl.three_year_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.three_year_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.Triennially)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.Triennially)
             } else if (pl.onetime_price > 0) {
                 vh.itemBinding.priceText.text = "${currencySymbol} " + pl.onetime_price.toFloat() / 100
-                vh.itemBinding.priceTypeText.text = contextActivity.getString(R.string.one_time)
+                vh.itemBinding.priceTypeText.text = activity.getString(R.string.one_time)
             }
 
             // Convert String with HTML tags to Spanned
@@ -108,8 +107,8 @@ class PlanAdapter(private val activity: UserBuyActivity) : RecyclerView.Adapter<
 
     private fun onPlanClick(plan: PlanData, v : View) {
         // The plan is passed to BuyingActivity by its id under the "id" extra.
-        val intent = Intent().putExtra("id", plan.id).setClass(contextActivity, BuyingActivity::class.java)
-        contextActivity.startActivity(intent)
+        val intent = Intent().putExtra("id", plan.id).setClass(activity, BuyingActivity::class.java)
+        activity.startActivity(intent)
     }
 
     /**

@@ -19,7 +19,6 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
     RecyclerView.Adapter<UserOrderAdapter.SelectableViewHolder>(),
     ItemTouchAdapter {
 
-    private var hostActivity = activity
     /**
      * Read once at construction, so a later replacement of orderFetch is not shown by this
      * adapter.
@@ -78,7 +77,7 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
                 itemBinding.statusText.text = "待支付"
                 itemBinding.statusText.setTextColor(
                     ContextCompat.getColor(
-                        hostActivity,
+                        activity,
                         R.color.colorPingRed
                     )
                 )
@@ -88,17 +87,17 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
                 itemBinding.statusText.text = "开通中"
                 itemBinding.statusText.setTextColor(
                     ContextCompat.getColor(
-                        hostActivity,
+                        activity,
                         R.color.color_fab_orange
                     )
                 )
             }
 
             2 -> {
-                itemBinding.statusText.text = hostActivity.getString(R.string.canceled)
+                itemBinding.statusText.text = activity.getString(R.string.canceled)
                 itemBinding.statusText.setTextColor(
                     ContextCompat.getColor(
-                        hostActivity,
+                        activity,
                         R.color.purple_200
                     )
                 )
@@ -108,7 +107,7 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
                 itemBinding.statusText.text = "已完成"
                 itemBinding.statusText.setTextColor(
                     ContextCompat.getColor(
-                        hostActivity,
+                        activity,
                         R.color.colorPing
                     )
                 )
@@ -118,7 +117,7 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
                 itemBinding.statusText.text = "已折抵"
                 itemBinding.statusText.setTextColor(
                     ContextCompat.getColor(
-                        hostActivity,
+                        activity,
                         R.color.jump
                     )
                 )
@@ -126,16 +125,16 @@ class UserOrderAdapter(private val activity: UserOrderActivity) :
         }
         // Opens the detail screen keyed by trade_no under the "tradeNo" extra.
         fun onItemClick(orderFetchData: OrderFetchData, view: View) {
-            hostActivity.startActivity(
+            activity.startActivity(
                 Intent()
                     .putExtra("tradeNo", orderFetchData.trade_no)
                     .setClass(
-                        hostActivity,
+                        activity,
                         UserOrderDetailActivity::class.java
                     )
             )
             // Finishing here means Back from the detail screen does not return to this list.
-            hostActivity.finish()
+            activity.finish()
         }
         // Set on every bind, replacing the previous listener, so a recycled row opens the order
         // now at this position.
