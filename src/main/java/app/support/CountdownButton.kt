@@ -6,9 +6,7 @@ import android.widget.Button
 /**
  * 获取验证码防刷倒计时
  */
-class CountdownButton(button: Button) : Handler() {
-    private val button: Button
-
+class CountdownButton(private val button: Button) : Handler() {
     private var totalSeconds: Int = 60 //总数
     private var remainingSeconds: Int = 60 //剩余数
     private var restoreText = true
@@ -55,8 +53,4 @@ class CountdownButton(button: Button) : Handler() {
     }
 
     interface TimeEndListener {}
-
-    init {
-        this.button = button
-    }
 }

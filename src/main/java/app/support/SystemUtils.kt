@@ -19,13 +19,13 @@ object SystemUtils {
         // gives "1.50KB" and 1023 gives "1023B".
         if (bytes / (1024 * 1024 * 1024) >= 1) {
             ft = bytes.toFloat() / (1024 * 1024 * 1024)
-            s = (df.format(ft).toString() + "GB")
+            s = (df.format(ft) + "GB")
         } else if (bytes / (1024 * 1024) >= 1) {
             ft = bytes.toFloat() / (1024 * 1024)
-            s = (df.format(ft).toString() + "MB")
+            s = (df.format(ft) + "MB")
         } else if (bytes / 1024 >= 1) {
             ft = bytes.toFloat() / 1024
-            s = (df.format(ft).toString() + "KB")
+            s = (df.format(ft) + "KB")
         } else {
             s = (bytes.toString() + "B")
         }

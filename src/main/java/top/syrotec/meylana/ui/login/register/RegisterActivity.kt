@@ -125,21 +125,21 @@ class RegisterActivity :
 
         binding.tvUserTerms.setOnClickListener {
             val bind = DialogAgreementBinding.inflate(LayoutInflater.from(this@RegisterActivity))
-            val alertDialog = AlertDialog.Builder(this@RegisterActivity).setView(bind.root)
+            val builder = AlertDialog.Builder(this@RegisterActivity).setView(bind.root)
             bind.tvDeleteAccount.setOnClickListener {
                 Utils.openUrl(this@RegisterActivity, "https://user.example/deluser.html")
             }
 
-            alertDialog.setPositiveButton(R.string.agree) { dialog: DialogInterface, _: Int ->
+            builder.setPositiveButton(R.string.agree) { dialog: DialogInterface, _: Int ->
                 binding.cbUserTerms.isChecked = true
                 dialog.dismiss()
             }
             // Cancel clears the checkbox even if it was already ticked.
-            alertDialog.setNegativeButton(R.string.cancele) { dialog: DialogInterface, _: Int ->
+            builder.setNegativeButton(R.string.cancele) { dialog: DialogInterface, _: Int ->
                 binding.cbUserTerms.isChecked = false
                 dialog.dismiss()
             }
-            alertDialog.show()
+            builder.show()
         }
 
         binding.btnSend.setOnClickListener {
