@@ -120,7 +120,7 @@ interface ApiService {
     @POST("api/v1/user/coupon/check")
     suspend fun checkCoupon(
         @Header("Authorization") token: String?,
-        @Field("code") code: String,
+        @Field("code") couponCode: String,
         @Field("plan_id") planId: Int
     ): Coupon
 
@@ -150,7 +150,7 @@ interface ApiService {
     suspend fun orderCheckout(
         @Header("Authorization") token: String?,
         @Field("trade_no") tradeNo: String,
-        @Field("method") method: Int
+        @Field("method") paymentMethodId: Int
     ): OrderCheckout
 
     @FormUrlEncoded
