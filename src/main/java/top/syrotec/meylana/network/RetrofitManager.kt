@@ -45,7 +45,7 @@ object RetrofitManager {
      * One cache for every rebuilt client, like the cookie jar, so only one of them opens the
      * journal under cacheDir/net_cache.
      */
-    private val cacheLazy = lazy {
+    private val cache by lazy {
         val cacheFile =
             File(BaseApplication.appContext.cacheDir, "net_cache")
         Cache(cacheFile, 10485760L)
@@ -57,7 +57,7 @@ object RetrofitManager {
         // CacheInterceptor.
         return OkHttpClient.Builder()
             .addInterceptor(RequestInterceptor())
-            .cache(cacheLazy.value)
+            .cache(cache)
             .addInterceptor(CacheInterceptor(30))
             .connectTimeout(100, TimeUnit.SECONDS)
             .cookieJar(cookieJar).build()
